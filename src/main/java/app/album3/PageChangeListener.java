@@ -1,0 +1,34 @@
+package app.album3;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class PageChangeListener implements ViewPager.i {
+    public final AlbumFragment fragment;
+
+    /**
+     * Both b and c ignore their int argument and refresh the title and folder name from the
+     * pager's current item.
+     */
+    @Override
+    public void b(int position) {
+        fragment.header.setText(fragment.items.get(fragment.pager.getCurrentItem()).title);
+        fragment.date.setText(fragment.items.get(fragment.pager.getCurrentItem()).folderName);
+    }
+
+    @Override
+    public void c(int state) {
+        fragment.header.setText(fragment.items.get(fragment.pager.getCurrentItem()).title);
+        fragment.date.setText(fragment.items.get(fragment.pager.getCurrentItem()).folderName);
+    }
+
+    /**
+     * Per-offset scroll updates are ignored.
+     */
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    public PageChangeListener(AlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,19 @@
+package app.effect;
+
+import com.BeldeRa.PhotoEditor.PhotoED.lbirdlibrary.EffectFragment;
+
+/**
+ * Reapplies the effect on every refresh. The data argument is ignored.
+ */
+public class EffectApplyListener implements EffectControl.OnRefreshListener {
+    public final EffectFragment fragment;
+
+    public EffectApplyListener(final EffectFragment effectFragment) {
+        this.fragment = effectFragment;
+    }
+
+    @Override
+    public void onRefresh(final int data) {
+        this.fragment.applyEffect();
+    }
+}

@@ -1,0 +1,21 @@
+package app.effect;
+
+import com.BeldeRa.PhotoEditor.PhotoED.lbirdlibrary.EffectFragment;
+
+/**
+ * Reapplies the effect on every refresh. The data argument is ignored.
+ */
+public class EffectResetListener implements EffectControl.OnRefreshListener
+{
+	public final EffectFragment fragment;
+
+	public EffectResetListener(final EffectFragment effectFragment)
+	{
+		this.fragment = effectFragment;
+	}
+	@Override
+	public void onRefresh(final int data)
+	{
+		this.fragment.applyEffect();
+	}
+}
