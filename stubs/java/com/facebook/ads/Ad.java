@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network (6.x not served, 5.8.0 cannot run here).
+package com.facebook.ads;
+
+public interface Ad {
+}
