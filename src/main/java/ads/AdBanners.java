@@ -73,10 +73,9 @@ public class AdBanners {
         }
         layout.removeAllViews();
         layout.addView(adView);
-        adView.loadAd();
         AdPrefs.incrementAllBannerCount(activity);
         // On a Facebook error, fall back to an AdMob banner
-        adView.buildLoadAdConfig().withAdListener(new AdListener() {
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.d("_Ad_config_banner_","onError_fb: "+adError.getErrorMessage());
@@ -98,7 +97,7 @@ public class AdBanners {
             public void onLoggingImpression(Ad ad) {
 
             }
-        }).build();
+        }).build());
 
     }
 

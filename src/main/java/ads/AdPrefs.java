@@ -179,4 +179,15 @@ public class AdPrefs {
         return pref.getString("ad_show_sequence", "");
     }
 
+    /**
+     * The ad network setting is the show sequence ("2" = no ads).
+     */
+    public static String getAdNetwork(Context context){
+        return getAdShowSequence(context);
+    }
+
+    public static String getRewardedAdUnitId(Context context){
+        return getAdMobRewardId(context);
+    }
+
 }

@@ -10,6 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 
 import java.io.File;
@@ -96,10 +101,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // buttons act on this File.
         File file = new File(image.uri.toString());
 
-        e.e.a.h request = e.e.a.c_2.c(context).j();
-        request.i = file;
-        request.j_2 = true;
-        request.e(holder.image);
+        RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
+        request.load(file);
+        request.into(holder.image);
         // The date view shows the item's folderName.
         holder.date.setText(image.folderName);
 

@@ -8,6 +8,11 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 import com.BeldeRa.PhotoEditor.PhotoED.custom_class.ZoomView;
 
@@ -15,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.album2.MediaItem;
-import app.album3.PagerClickHandler;
+import app.album3.ItemCallback;
 
 /**
  * Full-screen pages over the same item list as the album grid. The page view itself serves as the
@@ -57,11 +62,11 @@ public class AlbumPagerAdapter extends PagerAdapter {
             public void onClick(View view) {
                 PagerListener listener1 = listener;
                 if (listener1 != null) {
-                    // The listener must be a PagerClickHandler, since PagerListener declares
+                    // The listener must be an ItemCallback, since PagerListener declares
                     // nothing itself.
-                    PagerClickHandler handler = (PagerClickHandler) listener1;
+                    ItemCallback handler = (ItemCallback) listener1;
                     // toggle the controls: show them when they are hidden
-                    int visibility = handler.fragment.controlsLayout.getVisibility();
+                    int visibility = handler.fragment.topBar.getVisibility();
                     // 0 is View.VISIBLE, so INVISIBLE and GONE both count as hidden.
                     handler.fragment.setControlsVisible(visibility != 0);
                 }
@@ -79,10 +84,9 @@ public class AlbumPagerAdapter extends PagerAdapter {
 
         File file = new File(image.uri.toString());
 
-        e.e.a.h request = e.e.a.c_2.c(context).j();
-        request.i = file;
-        request.j_2 = true;
-        request.e(imageView);
+        RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
+        request.load(file);
+        request.into(imageView);
 
         return group;
     }

@@ -2,11 +2,14 @@ package app.album;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Receives a loaded icon bitmap for one row. It saves the bitmap to disk in the background and
  * shows it at once in that row's icon view.
  */
-public class BitmapTarget extends e.e.a.q.g.f_2 {
+public class BitmapTarget extends SimpleTarget<Bitmap> {
 
         public final MoreAppsAdapter owner;
         public final int position;
@@ -19,8 +22,8 @@ public class BitmapTarget extends e.e.a.q.g.f_2 {
         }
 
         @Override
-        public void b(Object resource, e.e.a.q.h.b transition) {
-            Bitmap bitmap = (Bitmap) resource;
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            Bitmap bitmap = resource;
             // Starts the save first, then updates the view from the same bitmap without waiting
             // for the write.
             owner.new SaveImageTask(position, bitmap).execute();

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 
 import java.util.ArrayList;
@@ -51,11 +53,13 @@ public class ColorAdapter extends BaseAdapter {
         convertView = layoutInflater.inflate(R.layout.single_raw_text_color,parent,false);
 
         ImageView itemView = convertView.findViewById(R.id.iv_single_raw_color);
-        Drawable drawable =  d.i.c.a.c(context, R.drawable.my_circle_blue);
+        // mutate(): drawables of one resource share their state, so without it every swatch
+        // would show the colour set last.
+        Drawable drawable =  ContextCompat.getDrawable(context, R.drawable.my_circle_blue).mutate();
         // my_circle_blue must be a LayerDrawable holding a GradientDrawable layer with that id, or
         // these casts throw.
         GradientDrawable gradientDrawable = (GradientDrawable) ((LayerDrawable) drawable).findDrawableByLayerId(R.id.my_circle_blue);
-        gradientDrawable.setColor(d.i.c.a.b(context, colors.get(position)));
+        gradientDrawable.setColor(ContextCompat.getColor(context, colors.get(position)));
         // A 2 px white stroke rings each swatch around its fill colour.
         gradientDrawable.setStroke(2, Color.WHITE);
         itemView.setImageDrawable(gradientDrawable);

@@ -1,6 +1,7 @@
 package app.album;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -8,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import app.album2.MediaItem;
 import app.common.AppHelper;
@@ -124,12 +129,11 @@ public class DateSectionAdapter extends SectionAdapter {
     public void bindItem(SectionAdapter.SectionItemHolder holder, int section, int position) {
 
         PhotoItemHolder photoHolder = (PhotoItemHolder) holder;
-        e.e.a.i requestManager = e.e.a.c_2.c(photoHolder.itemView.getContext());
+        RequestManager requestManager = Glide.with(photoHolder.itemView.getContext());
         String uri = sections.get(section).get(position).uri.toString();
-        e.e.a.h request = requestManager.j();
-        request.i = uri;
-        request.j_2 = true;
-        request.e(photoHolder.image);
+        RequestBuilder<Drawable> request = requestManager.asDrawable();
+        request.load(uri);
+        request.into(photoHolder.image);
 
         // Highlight current selected photos
         if (AppHelper.sharePending) {
@@ -179,7 +183,7 @@ public class DateSectionAdapter extends SectionAdapter {
         }
         // The activated state follows the stored selection in both modes, so state-based drawables
         // in the row can react to it.
-        photoHolder.rootView.setActivated(selectedItems.get(section).get(position, false));
+        photoHolder.itemView.setActivated(selectedItems.get(section).get(position, false));
 
     }
 

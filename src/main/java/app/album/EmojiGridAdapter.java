@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import app.common.AppHelper;
 import app.common.EmojiSets;
 import com.BeldeRa.PhotoEditor.PhotoED.R;
@@ -60,9 +62,9 @@ public class EmojiGridAdapter extends BaseAdapter {
                 convertView = layoutInflater.inflate(R.layout.single_raw_emoji, parent ,false);
             }
             ImageView thumbImage = convertView.findViewById(R.id.iv_single_raw);
-            e.e.a.c_2.c(context)
-                    .l(EmojiSets.emojis[category][position])
-                    .e(thumbImage);
+            Glide.with(context)
+                    .load(EmojiSets.emojis[category][position])
+                    .into(thumbImage);
         } catch (Exception e) {
         }
         return convertView;

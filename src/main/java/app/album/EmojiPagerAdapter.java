@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import app.common.AppHelper;
 import app.common.AppState;
 import app.common.EmojiSets;
@@ -17,7 +19,7 @@ import com.BeldeRa.PhotoEditor.PhotoED.R;
  * One page of emoji grid per category index, from 0 to count - 1. Picking an emoji stores it and
  * closes the dialog.
  */
-public class EmojiPagerAdapter extends d.z.a.a {
+public class EmojiPagerAdapter extends PagerAdapter {
 
     public Context context;
     public int count;
@@ -32,21 +34,21 @@ public class EmojiPagerAdapter extends d.z.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int getItem, Object object) {
+    public void destroyItem(ViewGroup container, int getItem, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public Object c(final ViewGroup container, final int category) {
+    public Object instantiateItem(final ViewGroup container, final int category) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         ViewGroup layout = (ViewGroup) layoutInflater.inflate(R.layout.fragment_grid, container, false);
-        // The page is added to the container here and removed again in a(). d() matches a page to
-        // the object returned from c() by identity.
+        // The page is added to the container here and removed again in destroyItem().
+        // isViewFromObject() matches a page to the object returned from here by identity.
         container.addView(layout);
 
         GridView gridView = layout.findViewById(R.id.grid_emoji_fragment);
@@ -70,7 +72,7 @@ public class EmojiPagerAdapter extends d.z.a.a {
     }
 
     @Override
-    public boolean d(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -35,11 +35,11 @@ public class ImageClickListener implements View.OnClickListener {
             // ClassCastException.
             M_AlbumActivity activity = ((M_AlbumActivity.AlbumActivityCallback) listener).activity;
             // open the pager on top of the album list
-            activity.pagerFragment = new AlbumFragment(activity.albumList, pos);
+            activity.fragment = new AlbumFragment(activity.albumItems, pos);
             FragmentManager fragmentManager = activity.fragmentManager;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // add, not replace, so the album list stays underneath.
-            transaction.add(R.id.fragment_container, activity.pagerFragment, "myFragmentTag");
+            transaction.add(R.id.fragment_container, activity.fragment, "myFragmentTag");
             transaction.commit();
             // Raises the container above its siblings so the pager draws over the list. The action
             // bar is hidden while the pager shows.

@@ -18,7 +18,10 @@ import app.model.AppItem;
 import com.BeldeRa.PhotoEditor.PhotoED.App_Services.Constent_ServiceCall_Module;
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 
-import e.e.a.m.p.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,11 +66,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
             // An empty iconName skips the download and leaves whatever image the view already had.
             if (!apps.get(position).iconName.equals("")) {
                 try {
-                    e.e.a.h bitmapRequest = e.e.a.c_2.c(context).i();
-                    bitmapRequest.f(Constent_ServiceCall_Module.more_Icon() + apps.get(position).iconName);
+                    RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
+                    bitmapRequest = bitmapRequest.load(Constent_ServiceCall_Module.more_Icon() + apps.get(position).iconName);
 
-                    bitmapRequest.a(e.e.a.q.d_2.c(new s(80)));
-                    bitmapRequest.c(new BitmapTarget(this, position, viewHolder));
+                    bitmapRequest = bitmapRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(80)));
+                    bitmapRequest.into(new BitmapTarget(this, position, viewHolder));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

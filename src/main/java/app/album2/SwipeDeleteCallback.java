@@ -4,16 +4,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.BeldeRa.PhotoEditor.PhotoED.my_album.M_AlbumActivity;
 
-import d.r.c.k;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-public class SwipeDeleteCallback extends k {
+public class SwipeDeleteCallback extends DefaultItemAnimator {
     public SwipeDeleteCallback(M_AlbumActivity activity) {
 
     }
 
     @Override
-    public boolean j(RecyclerView.a0 viewHolder) {
-        c(viewHolder);
+    public boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
+        dispatchRemoveFinished(viewHolder);
         return false;
     }
 }

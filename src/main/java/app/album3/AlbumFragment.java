@@ -29,7 +29,7 @@ import app.album.AlbumPagerAdapter;
 import app.album2.MediaItem;
 import app.common.AppHelper;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,12 +117,8 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
             // The listener is added only after the first page is labelled, so the opening texts
             // come from the two lines above.
             PageChangeListener pageChangeListener = new PageChangeListener(this);
-            // register the listener directly on the pager's listener list
-            if (this.pager.S == null) {
-                this.pager.S = new ArrayList<>();
-            }
-            // Appended rather than replacing the list, so listeners already on it stay registered.
-            this.pager.S.add(pageChangeListener);
+            // Appended rather than replacing, so listeners already registered stay registered.
+            this.pager.addOnPageChangeListener(pageChangeListener);
 
         } else {
             getActivity().onBackPressed();
@@ -228,9 +224,9 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 // Decoded before the dialog opens. decodeFile returns null for a missing or
                 // undecodable file, and the Yes handler turns that into an error toast.
                 final Bitmap bitmap = BitmapFactory.decodeFile(mediaItem.uri.toString());
-                g_2.a builder = new g_2.a(getActivity());
-                builder.a.d = "Wallpaper Confirmation";
-                builder.a.f = "Are you sure to set this picture as a wallpaper?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Wallpaper Confirmation");
+                builder.setMessage("Are you sure to set this picture as a wallpaper?");
                 DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -253,16 +249,14 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                         makeText.show();
                     }
                 };
-                builder.a.g = "Yes";
-                builder.a.h = onClickListener;
+                builder.setPositiveButton("Yes", onClickListener);
                 onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                builder.a.i = "Cancel";
-                builder.a.j = onClickListener;
-                builder.a().show();
+                builder.setNegativeButton("Cancel", onClickListener);
+                builder.create().show();
                 return;
             case R.id.btn_whatsapp:
                 if (shareHelper.isPackageInstalled("com.whatsapp", getActivity())) {

@@ -2,21 +2,21 @@ package app.album3;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class PageChangeListener implements ViewPager.i {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final AlbumFragment fragment;
 
     /**
-     * Both b and c ignore their int argument and refresh the title and folder name from the
+     * Both onPageSelected and onPageScrollStateChanged ignore their int argument and refresh the title and folder name from the
      * pager's current item.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         fragment.header.setText(fragment.items.get(fragment.pager.getCurrentItem()).title);
         fragment.date.setText(fragment.items.get(fragment.pager.getCurrentItem()).folderName);
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         fragment.header.setText(fragment.items.get(fragment.pager.getCurrentItem()).title);
         fragment.date.setText(fragment.items.get(fragment.pager.getCurrentItem()).folderName);
     }
@@ -25,7 +25,7 @@ public class PageChangeListener implements ViewPager.i {
      * Per-offset scroll updates are ignored.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     public PageChangeListener(AlbumFragment fragment) {

@@ -66,6 +66,8 @@ public class BlurHelper {
         blurScript.setRadius(14);
 
         blurScript.setInput(inputAllocation);
+        blurScript.forEach(outputAllocation);
+        outputAllocation.copyTo(blurredBitmap);
         if (inputBitmap != blurredBitmap) {
             inputBitmap.recycle();
         }

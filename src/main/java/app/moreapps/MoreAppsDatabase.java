@@ -47,9 +47,9 @@ public class MoreAppsDatabase extends SQLiteOpenHelper {
             do {
                 AppItem appItem = new AppItem();
                 appItem.appId = cursor.getString(0);
-                appItem.appPackage = cursor.getString(1);
+                appItem.packageName = cursor.getString(1);
                 appItem.appName = cursor.getString(2);
-                appItem.appIcon = cursor.getString(3);
+                appItem.iconName = cursor.getString(3);
                 appItem.description = cursor.getString(4);
                 AppArray.add(appItem);
             } while (cursor.moveToNext());
@@ -75,9 +75,9 @@ public class MoreAppsDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("Assignapp_ID", appItem.appId);
-        values.put("Assignapp_Package", appItem.appPackage);
+        values.put("Assignapp_Package", appItem.packageName);
         values.put("App_Name", appItem.appName);
-        values.put("App_Icon", appItem.appIcon);
+        values.put("App_Icon", appItem.iconName);
         values.put("Description", appItem.description);
         db.insert("More_Apps", (String) null, values);
         db.close();

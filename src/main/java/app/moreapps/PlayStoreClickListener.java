@@ -6,17 +6,17 @@ import android.view.View;
 
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the store page for an app, then always dismisses the dialog.
  */
 public class PlayStoreClickListener implements View.OnClickListener {
 
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final TaskResultHandler service;
 
-    public PlayStoreClickListener (TaskResultHandler service, g_2 dialog){
+    public PlayStoreClickListener (TaskResultHandler service, AlertDialog dialog){
         this.service = service;
         this.dialog = dialog;
     }

@@ -13,7 +13,12 @@ import com.BeldeRa.PhotoEditor.PhotoED.Application.MyApplication;
 import app.common.AppHelper;
 import app.model.AppItem;
 import app.model.TextIndex;
-import e.e.a.m.p.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,14 +92,14 @@ public class TaskResultHandler implements MoreAppsFetchTask.ResultCallback {
                                 // flag back to true.
                                 appListManager.insertApp(currentApp);
                                 // Load the icon as a bitmap and store it locally once ready
-                                e.e.a.h requestBuilder = e.e.a.c_2.c(context).i();
-                                requestBuilder.f(Constent_ServiceCall_Module.more_Icon() + image);
-                                requestBuilder.a(e.e.a.q.d_2.c(new s(80)));
+                                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+                                requestBuilder = requestBuilder.load(Constent_ServiceCall_Module.more_Icon() + image);
+                                requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(80)));
                                 final int index = i;
-                                requestBuilder.c(new e.e.a.q.g.f_2() {
+                                requestBuilder.into(new SimpleTarget<Bitmap>() {
 
                                     @Override
-                                    public void b(Object resource, e.e.a.q.h.b transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         // The icon is written under the server-given name on a
                                         // background thread, once loading finishes.
                                         new SaveImageTask(index, (Bitmap) resource, image).execute();

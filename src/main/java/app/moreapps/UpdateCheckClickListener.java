@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the update dialog. A ticked box sets "Never ask for updates", which the next
@@ -13,11 +13,11 @@ import d.b.c.g_2;
  */
 public class UpdateCheckClickListener implements View.OnClickListener {
 
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final TaskResultHandler service;
     public final CheckBox checkBox;
 
-    public UpdateCheckClickListener(TaskResultHandler service, CheckBox checkBox, g_2 dialog){
+    public UpdateCheckClickListener(TaskResultHandler service, CheckBox checkBox, AlertDialog dialog){
         this.service = service;
         this.checkBox = checkBox;
         this.dialog = dialog;

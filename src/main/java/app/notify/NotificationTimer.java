@@ -119,10 +119,10 @@ public class NotificationTimer extends CountDownTimer {
                         // id 0.
                         notificationManager.notify(51, service.firstNotification);
                     } else {
-                        service.appItems = service.notifier.getAppList();
-                        // getAppCount() must be positive, or nextInt throws. The drawn index must
+                        service.appItems = service.notifier.getAllApps();
+                        // countApps() must be positive, or nextInt throws. The drawn index must
                         // also exist in appItems.
-                        int randNoti_data = new Random().nextInt(service.notifier.getAppCount());
+                        int randNoti_data = new Random().nextInt(service.notifier.countApps());
                         // The icon is looked up by its file name inside the app folder path.
                         File mFile = new File(Constent_ServiceCall_Module.appFolderPath, service.appItems.get(randNoti_data).iconName);
                         Bitmap bitmap;
@@ -149,7 +149,7 @@ public class NotificationTimer extends CountDownTimer {
                                     .Builder(service.getApplicationContext(), id)
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setLargeIcon(service.largeIcon)
-                                    .setContentTitle(service.appItems.get(randNoti_data).title)
+                                    .setContentTitle(service.appItems.get(randNoti_data).appName)
                                     .setContentText(service.appItems.get(randNoti_data).description)
                                     .setContentIntent(resultPendingIntent1)
                                     .setDefaults(Notification.DEFAULT_ALL)
@@ -161,7 +161,7 @@ public class NotificationTimer extends CountDownTimer {
                             service.secondNotification = mBuilder2
                                     .setSmallIcon(R.mipmap.ic_launcher)
                                     .setLargeIcon(service.largeIcon)
-                                    .setContentTitle(service.appItems.get(randNoti_data).title)
+                                    .setContentTitle(service.appItems.get(randNoti_data).appName)
                                     .setContentText(service.appItems.get(randNoti_data).description)
                                     .setContentIntent(resultPendingIntent1)
                                     .setDefaults(Notification.DEFAULT_ALL)

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 import com.BeldeRa.PhotoEditor.PhotoED.ScaleRateBar.ScaleRatingBar;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.rating2.BaseView;
 
@@ -109,9 +109,9 @@ public class RateAppReminder {
 
     public Dialog createDialog(Context context) {
 
-        g_2.a builder = new g_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.rate_app_dialog,null);
-        builder.e(view);
+        builder.setView(view);
 
 
         ImageView ivRateDialog = view.findViewById(R.id.iv_rate_dialog);
@@ -123,18 +123,23 @@ public class RateAppReminder {
         scaleRateBar.setClickable(true);
         scaleRateBar.setScrollable(true);
         scaleRateBar.setClearRatingEnabled(true);
-        scaleRateBar.setOnRatingChangeListener(new BaseView.OnRatingChangeListener() {});
+        scaleRateBar.setOnRatingChangeListener(new BaseView.OnRatingChangeListener() {
+            @Override
+            public void onRatingChange(BaseView ratingBar, float rating) {
+                userRating = rating;
+            }
+        });
 
         ivRateDialog.setImageResource(R.mipmap.ic_launcher);
 
-        builder.b(context.getResources().getString(R.string.NegativeButton), new DialogInterface.OnClickListener() { //never
+        builder.setNegativeButton(context.getResources().getString(R.string.NegativeButton), new DialogInterface.OnClickListener() { //never
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 prefs.edit().putBoolean("KEY_NEVER_REMINDER",true).apply();
             }
         });
 
-        builder.c(context.getResources().getString(R.string.NeutralButton), new DialogInterface.OnClickListener() {  //later
+        builder.setNeutralButton(context.getResources().getString(R.string.NeutralButton), new DialogInterface.OnClickListener() {  //later
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -146,7 +151,7 @@ public class RateAppReminder {
 
             }
         });
-        builder.d(context.getResources().getString(R.string.PositiveButton), new DialogInterface.OnClickListener() { //rate now
+        builder.setPositiveButton(context.getResources().getString(R.string.PositiveButton), new DialogInterface.OnClickListener() { //rate now
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -185,7 +190,7 @@ public class RateAppReminder {
         });
 
 
-        Dialog rateDialog = builder.a();
+        Dialog rateDialog = builder.create();
         rateDialog.show();
         return rateDialog;
     }

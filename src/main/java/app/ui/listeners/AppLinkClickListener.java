@@ -9,7 +9,7 @@ import com.BeldeRa.PhotoEditor.PhotoED.Activity.MainActivity;
 public class AppLinkClickListener implements View.OnClickListener {
     public final MainActivity activity;
     /**
-     * The index is fixed at construction and only read from moreAppList on click.
+     * The index is fixed at construction and only read from moreAppsList on click.
      */
     public final int position;
 
@@ -20,9 +20,9 @@ public class AppLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // moreAppList must still have this position at click time, or get throws
+        // moreAppsList must still have this position at click time, or get throws
         // IndexOutOfBoundsException.
         activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=" + activity.moreAppList.get(position).packageName)));
+                Uri.parse("https://play.google.com/store/apps/details?id=" + activity.moreAppsList.get(position).packageName)));
     }
 }

@@ -16,8 +16,8 @@ public class DismissAndHideListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is dismissed first, then dialogHelper is told the dialog flow is finished.
+        // The dialog is dismissed first, then the app exits.
         dialog.dismiss();
-        activity.dialogHelper.onDialogDone();
+        activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.BeldeRa.PhotoEditor.PhotoED.Activity.MainActivity;
 
 /**
- * Closes the dialog only; unlike DismissAndHideListener, dialogHelper is not notified.
+ * Closes the dialog only; unlike DismissAndHideListener, the app does not exit.
  */
 public class DismissClickListener implements View.OnClickListener {
     public final Dialog dialog;

@@ -2,9 +2,12 @@ package app.ui.listeners;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.BeldeRa.PhotoEditor.PhotoED.Activity.MainActivity;
 
-public class MainBitmapTarget extends e.e.a.q.g.f_2 {
+public class MainBitmapTarget extends SimpleTarget<Bitmap> {
     public final MainActivity activity;
 
     public MainBitmapTarget(MainActivity activity) {
@@ -12,10 +15,9 @@ public class MainBitmapTarget extends e.e.a.q.g.f_2 {
     }
 
     @Override
-    public void b(Object resource, e.e.a.q.h.b transition) {
-        // The resource must be a Bitmap, or this cast throws ClassCastException; the result goes
-        // to ad1Image.
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        // The loaded bitmap goes to adIcon1.
         Bitmap bitmap = (Bitmap) resource;
-        activity.ad1Image.setImageBitmap(bitmap);
+        activity.adIcon1.setImageBitmap(bitmap);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import app.common.PrefHelper;
 
 /**
- * Reward callback for MainActivity; a reward records the time and hides moreAppLayout.
+ * Reward callback for MainActivity; a reward records the time and hides moreAppLL.
  */
 public class MainRewardCallback extends RewardedAdCallback {
     public final MainActivity activity;
@@ -32,7 +32,7 @@ public class MainRewardCallback extends RewardedAdCallback {
     public void onUserEarnedReward(RewardItem rewardItem) {
         // Reward time is stored in milliseconds in "AdSharedPref" through PrefHelper.
         PrefHelper.saveAdShowTime(activity.context, Calendar.getInstance().getTimeInMillis());
-        activity.moreAppLayout.setVisibility(View.GONE);
+        activity.moreAppLL.setVisibility(View.GONE);
     }
 
     @Override

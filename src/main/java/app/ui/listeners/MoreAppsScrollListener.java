@@ -18,25 +18,25 @@ public class MoreAppsScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int childCount = activity.layoutManager.y();
-        int totalItems = activity.layoutManager.J();
-        int firstVisibleItem = activity.layoutManager.l1();
+        int childCount = activity.gridLayoutManager.getChildCount();
+        int totalItems = activity.gridLayoutManager.getItemCount();
+        int firstVisibleItem = activity.gridLayoutManager.findFirstVisibleItemPosition();
         // Load the next page once the end of the list is reached
-        if (firstVisibleItem + childCount >= totalItems && activity.canLoadMore) {
+        if (firstVisibleItem + childCount >= totalItems && activity.hasData) {
             // Cleared first so later scroll events before the reply cannot start a second fetch.
-            activity.canLoadMore = false;
+            activity.hasData = false;
             // The next page starts after what is already loaded; with 20 items held, offset is 20.
-            activity.loadOffset = activity.appList.size();
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.loadedCount = activity.appList.size();
+            activity.progressBar.setVisibility(View.VISIBLE);
             // The pending request is marked as load-more before the task is created and run.
-            activity.currentRequest = activity.loadMoreRequest;
-            activity.fetchTask = new MoreAppsFetchTask(activity.serviceModule.getService(),
+            activity.loadState = activity.refreshMode;
+            activity.fetchTask = new MoreAppsFetchTask(activity.app.getIpAddress2(),
                     Constent_ServiceCall_Module.more(),
-                    activity.requestContext,
-                    activity.requestListener,
+                    activity.appPackage,
+                    activity.fetchCallback,
                     Constent_ServiceCall_Module.moreApps,
                     Constent_ServiceCall_Module.itemLimit,
-                    activity.loadOffset);
+                    activity.loadedCount);
             activity.fetchTask.execute();
         }
     }

@@ -15,11 +15,11 @@ public class NotificationToggleListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Both keys get the same isChecked value; this write commits synchronously.
+        // The block key gets the opposite of isChecked; this write commits synchronously.
         SharedPreferences.Editor editor = PreferenceManager
                 .getDefaultSharedPreferences(activity)
                 .edit();
-        editor.putBoolean("key_notification_block", isChecked);
+        editor.putBoolean("key_notification_block", !isChecked);
         editor.commit();
 
         SharedPreferences.Editor editor2 = PreferenceManager

@@ -20,8 +20,7 @@ public class RateAppAltClickListener implements View.OnClickListener {
         String url = activity.getString(R.string.rate_us_link) + activity.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
-        // dialogHelper hears that the dialog is finished only after the view intent has been
-        // launched.
-        activity.dialogHelper.onDialogDone();
+        // The app exits only after the view intent has been launched.
+        activity.finish();
     }
 }

@@ -21,7 +21,7 @@ public class RateAppClickListener implements View.OnClickListener {
         String url = activity.getString(R.string.rate_us_link) + activity.getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
-        // onDialogDone runs only after startActivity has returned.
-        activity.dialogHelper.onDialogDone();
+        // The app exits only after startActivity has returned.
+        activity.finish();
     }
 }

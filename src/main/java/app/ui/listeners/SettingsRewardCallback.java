@@ -29,13 +29,13 @@ public class SettingsRewardCallback extends RewardedAdCallback {
     @Override
     public void onUserEarnedReward(RewardItem rewardItem) {
         // The timestamp goes into "AdSharedPref", the same store MainRewardCallback writes.
-        PrefHelper.saveAdShowTime(activity.appContext, Calendar.getInstance().getTimeInMillis());
+        PrefHelper.saveAdShowTime(activity.context, Calendar.getInstance().getTimeInMillis());
     }
 
     @Override
     public void onRewardedAdFailedToShow(int errorCode) {
         // A failed show only shows a toast; the stored reward time is left unchanged.
-        Toast.makeText(activity.appContext, activity.getResources()
+        Toast.makeText(activity.context, activity.getResources()
                 .getString(R.string.ad_load_fail), Toast.LENGTH_SHORT).show();
     }
 }

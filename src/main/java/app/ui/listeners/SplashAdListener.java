@@ -16,7 +16,7 @@ public class SplashAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        Log.d(activity.TAG, "onAdLoaded: ");
+        Log.d(activity.logTag, "onAdLoaded: ");
         // The interstitial is shown as soon as it loads.
         activity.interstitialAd.show();
     }
@@ -24,16 +24,16 @@ public class SplashAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        Log.d(activity.TAG, "onAdFailedToLoad: ");
+        Log.d(activity.logTag, "onAdFailedToLoad: ");
         // A load failure goes straight on, so the splash does not wait for an ad.
-        activity.goToNextScreen();
+        activity.showSplashFragment();
     }
 
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        Log.d(activity.TAG, "onAdClosed: ");
+        Log.d(activity.logTag, "onAdClosed: ");
         // Closing the ad is the other route to the next screen.
-        activity.goToNextScreen();
+        activity.showSplashFragment();
     }
 }

@@ -17,14 +17,14 @@ public class StoragePermissionRunnable implements Runnable {
     @Override
     public void run() {
         // Without the permission, the request's result arrives in the activity under
-        // storagePermissionRequestCode.
+        // requestCode.
         if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                    activity.storagePermissionRequestCode);
+                    activity.requestCode);
         } else {
             // Already granted: the flow continues at once without a prompt.
-            activity.continueAfterPermission();
+            activity.fetchAdConfig();
         }
     }
 }

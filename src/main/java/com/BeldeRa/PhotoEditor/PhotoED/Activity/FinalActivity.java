@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.common.AppHelper;
@@ -22,11 +23,9 @@ import app.ui.listeners.HomeClickListener;
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 import com.BeldeRa.PhotoEditor.PhotoED.my_album.M_AlbumActivity;
 
-import d.b.c.h;
-
 import java.io.File;
 
-public class FinalActivity extends h {
+public class FinalActivity extends AppCompatActivity {
 
     public String imagePath;
     public Bitmap bitmap;

@@ -34,7 +34,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -75,8 +78,9 @@ import app.model.AppItem;
 import app.rating.RateAppReminder;
 import app.photo.mirror.editor.util.ImageSizeUtil;
 
-import e.e.a.c_2;
-import e.e.a.m.p.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +93,7 @@ import java.util.Random;
  * onActivityResult shares one code space between picker results (41 to 49) and permission retries
  * (15, 21, 25, 36), so new codes must not reuse any of these.
  */
-public class MainActivity extends d.b.c.h {
+public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
 
     // Log tag
@@ -175,7 +179,7 @@ public class MainActivity extends d.b.c.h {
                     .getExternalStorageDirectory(), "Pic.jpg"));
             imageLoader.selectedImagePath = imageUri.getPath();
             if (imageLoader.selectedImagePath != null
-                    && d.r.a.n(new File(imageLoader.selectedImagePath), ImageSizeUtil.getMaxImageSize(1, 1500)) != null) {
+                    && MirrorActivity.decodeScaledBitmap(new File(imageLoader.selectedImagePath), ImageSizeUtil.getMaxImageSize(1, 1500)) != null) {
                 openMirrorEditor();
             }
         }
@@ -227,21 +231,21 @@ public class MainActivity extends d.b.c.h {
 
         // Permission result handling
         if (requestCode == 15) {
-            d.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (requestCode == 21) {
-            int request = d.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int request = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (request == 0)
                 openMyAlbum();
         }
 
         if (requestCode == 36) {
-            int request = d.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int request = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (request == 0)
                 openCamera();
         }
         if (requestCode == 25) {
-            int request = d.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int request = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (request == 0) {
                     openGallery();
                 }
@@ -449,12 +453,16 @@ public class MainActivity extends d.b.c.h {
     }
 
     /**
-     * Replaces any existing loader, along with its selectedImagePath. The callback overrides
-     * nothing.
+     * Replaces any existing loader, along with its selectedImagePath. The callback opens the
+     * editor once a picked or shot image is loaded.
      */
     public void initImageLoader(){
     imageLoader = new ImageLoader(this);
     imageLoader.listener = new ImageLoader.Callback() {
+        @Override
+        public void onImageLoaded() {
+            openMirrorEditor();
+        }
     };
     }
 
@@ -556,7 +564,7 @@ public class MainActivity extends d.b.c.h {
 
         openMirror = new AppHelper(this);
         if (savedInstanceState != null) {
-            o();
+            getSupportFragmentManager();
         }
 
         // Request storage permission
@@ -600,27 +608,27 @@ public class MainActivity extends d.b.c.h {
                 File imageFile2 = new File(Constent_ServiceCall_Module.appFolderPath, moreAppsList.get(position2).iconName);
 
                 if (imageFile1.exists()) {
-                    c_2.d(this).i().f(imageFile1.getAbsolutePath()).e(adIcon1);
+                    Glide.with(this).asBitmap().load(imageFile1.getAbsolutePath()).into(adIcon1);
                 } else {
                     try {
-                        c_2.c(context)
-                                .i()
-                                .f(Constent_ServiceCall_Module.more_Icon() + moreAppsList.get(position).iconName)
-                                .a(e.e.a.q.d_2.c(new s(80)))
-                                .c(new MainBitmapTarget(this));
+                        Glide.with(context)
+                                .asBitmap()
+                                .load(Constent_ServiceCall_Module.more_Icon() + moreAppsList.get(position).iconName)
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(80)))
+                                .into(new MainBitmapTarget(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 if (imageFile2.exists()) {
-                    c_2.d(this).i().f(imageFile2.getAbsolutePath()).e(adIcon2);
+                    Glide.with(this).asBitmap().load(imageFile2.getAbsolutePath()).into(adIcon2);
                 } else {
                     try {
-                        c_2.c(context)
-                                .i()
-                                .f(Constent_ServiceCall_Module.more_Icon() + moreAppsList.get(position2).iconName)
-                                .a(e.e.a.q.d_2.c(new s(80)))
-                                .c(new MainBitmapTarget2(this));
+                        Glide.with(context)
+                                .asBitmap()
+                                .load(Constent_ServiceCall_Module.more_Icon() + moreAppsList.get(position2).iconName)
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(80)))
+                                .into(new MainBitmapTarget2(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -647,11 +655,11 @@ public class MainActivity extends d.b.c.h {
                     moreAppLL.setVisibility(View.VISIBLE);
                 }
 
-                File imageFile1 = new File(Constent_ServiceCall_Module.more_Icon(), moreAppsList.get(position).iconName);
-                File imageFile2 = new File(Constent_ServiceCall_Module.more_Icon(), moreAppsList.get(position2).iconName);
+                File imageFile1 = new File(Constent_ServiceCall_Module.appFolderPath, moreAppsList.get(position).iconName);
+                File imageFile2 = new File(Constent_ServiceCall_Module.appFolderPath, moreAppsList.get(position2).iconName);
 
-                c_2.d(this).i().f(imageFile1.getAbsolutePath()).e(adIcon1);
-                c_2.d(this).i().f(imageFile2.getAbsolutePath()).e(adIcon2);
+                Glide.with(this).asBitmap().load(imageFile1.getAbsolutePath()).into(adIcon1);
+                Glide.with(this).asBitmap().load(imageFile2.getAbsolutePath()).into(adIcon2);
 
                 adText1.setText(moreAppsList.get(position).appName);
                 adText2.setText(moreAppsList.get(position2).appName);
@@ -905,16 +913,16 @@ public class MainActivity extends d.b.c.h {
         }
 
         public final void showPermissionDialog ( final int requestCode){
-            // The dialog appears only when d.i.b.a.e returns false. Settings opens with the same
-            // request code, so the return lands in the matching branch of onActivityResult.
-            if (!d.i.b.a.e(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                d.b.c.g_2.a builder = new d.b.c.g_2.a(this);
-                builder.a.mTitle = getString(R.string.permission);
-                AlertController.AlertParams params = builder.a;
-                params.mMessage = getString(R.string.storage_permission);
-                params.mCancelable = true;
-                params.mPositiveButtonText = "ok";
-                params.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+            // The dialog appears only when shouldShowRequestPermissionRationale returns false.
+            // Settings opens with the same request code, so the return lands in the matching
+            // branch of onActivityResult.
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.permission));
+                AlertDialog.Builder params = builder;
+                params.setMessage(getString(R.string.storage_permission));
+                params.setCancelable(true);
+                params.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -924,14 +932,13 @@ public class MainActivity extends d.b.c.h {
                         Toast.makeText(MainActivity.this, getString(R.string.grant_storage),
                                 Toast.LENGTH_SHORT).show();
                     }
-                };
-                params.mNegativeButtonText = "Cancel";
-                params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                });
+                params.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
-                };
-                builder.f();
+                });
+                builder.show();
             }
         }
 

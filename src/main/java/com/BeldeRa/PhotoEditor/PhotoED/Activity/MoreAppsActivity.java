@@ -16,6 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,14 +40,12 @@ import com.BeldeRa.PhotoEditor.PhotoED.Application.MyApplication;
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.b.c.h;
-
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MoreAppsActivity extends h implements MoreAppsFetchTask.ResultCallback {
+public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetchTask.ResultCallback {
 
     public RecyclerView recyclerView;
 
@@ -92,28 +93,28 @@ public class MoreAppsActivity extends h implements MoreAppsFetchTask.ResultCallb
             // checked.
             if (iArr[0] == 0) {
                 loadApps();
-            } else if (d.i.b.a.e(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String[] strArr2 = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 String string = getResources().getString(R.string.permission);
                 int i2 = Constent_ServiceCall_Module.retryCount;
                 Snackbar makeSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), string, Snackbar.LENGTH_INDEFINITE);
-                makeSnackbar.l(Color.RED);
+                makeSnackbar.setActionTextColor(Color.RED);
                 makeSnackbar.setAction("OK", new RequestPermissionClickListener(this, strArr2, i2));
-                View view = makeSnackbar.c;
+                View view = makeSnackbar.getView();
                 TextView textView = view.findViewById(R.id.snackbar_text);
                 textView.setTextColor(getResources().getColor(R.color.white));
                 textView.setTypeface(Typeface.SERIF);
-                makeSnackbar.m();
+                makeSnackbar.show();
             } else {
                 String string2 = getResources().getString(R.string.grant_storage);
                 Snackbar makeSnackbar2 = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), string2, Snackbar.LENGTH_INDEFINITE);
-                View view2 = makeSnackbar2.c;
+                View view2 = makeSnackbar2.getView();
                 TextView textView2 = view2.findViewById(R.id.snackbar_text);
                 textView2.setTextColor(Color.WHITE);
                 textView2.setTypeface(Typeface.SERIF);
                 makeSnackbar2.setAction("Go", new GrantAccessListener(this));
-                makeSnackbar2.l(Color.RED);
-                makeSnackbar2.m();
+                makeSnackbar2.setActionTextColor(Color.RED);
+                makeSnackbar2.show();
             }
         }
     }
@@ -195,8 +196,8 @@ public class MoreAppsActivity extends h implements MoreAppsFetchTask.ResultCallb
         }
         // The back and refresh listeners are attached only when storage permission is already
         // granted here.
-        if (d.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            d.i.b.a.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.retryCount);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.retryCount);
         } else {
             loadApps();
             findViewById(R.id.iv_back).setOnClickListener(new MoreAppsBackListener(this));
@@ -266,10 +267,10 @@ public class MoreAppsActivity extends h implements MoreAppsFetchTask.ResultCallb
                 }
                 // A first load installs a new adapter; a refresh reuses the existing one.
                 if (loadState == loadMode) {
-                    adapter = new MoreAppsAdapter(getApplicationContext(), appList, itemWidth, itemHeight);
+                    adapter = new MoreAppsAdapter(this, appList, itemWidth, itemHeight);
                     recyclerView.setAdapter(adapter);
                 } else if (loadState == refreshMode) {
-                    adapter.b_3.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
             progressBar.setVisibility(View.GONE);
@@ -295,17 +296,17 @@ public class MoreAppsActivity extends h implements MoreAppsFetchTask.ResultCallb
         }
         // With both permissions granted, the activity is restarted so onCreate runs again with
         // access; otherwise both are requested again.
-        if (d.i.c.a.a(this, "android.permission.CAMERA") == 0 && d.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            startActivity(new Intent(this, MoreAppsActivity.class));
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            startActivity(new Intent(this, MoreAppsActivity.class).putExtra("app_package", appPackage));
             finish();
         } else {
-            d.i.b.a.d(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.retryCount);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.retryCount);
         }
     }
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override

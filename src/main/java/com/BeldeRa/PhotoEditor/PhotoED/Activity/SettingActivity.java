@@ -23,20 +23,20 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import editor.app.core.base.AdConfig;
-import editor.app.core.base.ConnectivityHelper;
-import editor.app.core.base.NotificationPrefs;
-import editor.app.core.base.ads.AdManager;
+import app.common.AdTimeUtils;
+import app.common.AppHelper;
+import app.common.PrefHelper;
+import ads.AdBanners;
 import ads.AdPrefs;
-import editor.app.core.base.ads.BannerLoadTask;
-import editor.app.core.base.listener.BackClickListener;
-import editor.app.core.base.listener.ChangePathClickListener;
-import editor.app.core.base.listener.DefaultPathClickListener;
-import editor.app.core.base.listener.NotificationSwitchListener;
-import editor.app.core.base.listener.RemoveAdRewardCallback;
-import editor.app.core.base.storage.SavePathPrefs;
-import editor.app.core.base.storage.StorageConstants;
-import editor.app.core.base.update.UpdatePrefs;
+import ads.BannerLoader;
+import app.ui.listeners.SettingsBackListener;
+import app.ui.listeners.PathPickerDialogListener;
+import app.ui.listeners.ResetPathDialogListener;
+import app.ui.listeners.NotificationToggleListener;
+import app.ui.listeners.SettingsRewardCallback;
+import app.storage.PathPreferences;
+import app.storage.StoragePaths;
+import app.moreapps.AppPrefs;
 
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     public TextView tvVersionName;
@@ -51,7 +51,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public TextView tvSuggest;
     public LinearLayout llRemoveAd;
     public LinearLayout llNotification;
-    public ConnectivityHelper connectivityHelper;
+    public AppHelper connectivityHelper;
     public View[] clickViews;
     public RewardedAd rewardedAd;
     public ProgressDialog progressDialog;
@@ -81,7 +81,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         tvPrivacyPolicy.setOnClickListener(this);
         llRemoveAd.setOnClickListener(this);
 
-        connectivityHelper = new ConnectivityHelper(context);
+        connectivityHelper = new AppHelper(context);
 
         // Built once and not cancelable, so the user cannot leave the wait while a rewarded ad
         // loads. The same dialog is reused for every request.
@@ -112,25 +112,25 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             aR.setOnClickListener(this);
         }
 
-        findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
+        findViewById(R.id.iv_back).setOnClickListener(new SettingsBackListener(this));
 
         // A non-empty value means a newer version is available
-        if (!UpdatePrefs.getUpdatePackage(context).equals("")) {
+        if (!AppPrefs.getAppPackageName(context).equals("")) {
             // The icon goes in the right-hand slot, and the other three slots are cleared.
             tvUpdateCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vec_one, 0);
             tvNewVersion.setVisibility(View.VISIBLE);
         }
-        tvSelectPath.setText(SavePathPrefs.getSavePath(this));
-        switchNotification.setChecked(NotificationPrefs.isEnabled(this));
-        switchNotification.setOnCheckedChangeListener(new NotificationSwitchListener(this));
+        tvSelectPath.setText(PathPreferences.getStoredPath(this));
+        switchNotification.setChecked(PrefHelper.isNotificationEnabled(this));
+        switchNotification.setOnCheckedChangeListener(new NotificationToggleListener(this));
 
         tvVersionName.setText("Version 6");
 
         // Checked once, during onCreate. If the network returns later, no banner is loaded until
         // the activity is created again. The task runs 120 ms later on the main thread's looper.
-        if (AdConfig.isAdEnabled(context) && connectivityHelper.isNetworkAvailable()) {
+        if (AdTimeUtils.isAdIntervalPassed(context) && connectivityHelper.isNetworkAvailable()) {
             // Load the banner after a short delay
-            new Handler().postDelayed(new BannerLoadTask(SettingActivity.this, bannerContainer, AdManager.BannerType.BANNER_RECTANGLE), 120L);
+            new Handler().postDelayed(new BannerLoader(SettingActivity.this, bannerContainer, AdBanners.BannerType.BANNER_RECTANGLE), 120L);
         }
 
     }
@@ -146,7 +146,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Read again on every resume, so a path saved while this screen was in the background is
         // shown.
         if (tvSelectPath != null)
-            tvSelectPath.setText(SavePathPrefs.getSavePath(this));
+            tvSelectPath.setText(PathPreferences.getStoredPath(this));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         Toast t;
         switch (v.getId()) {
             case R.id.tv_feedback:
-                String str = ConnectivityHelper.feedbackInfo;
+                String str = connectivityHelper.getDeviceInfo();
                 // The body is the greeting, then three empty lines for the user's text, then one
                 // line such as "Device: <brand>, Model: <model>, Sdk: 13".
                 StringBuilder stringBuilder = new StringBuilder();
@@ -196,18 +196,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.tv_update_check:
                 // An empty stored package opens this app's own store page. Otherwise the page of
                 // the stored package is opened.
-                if (UpdatePrefs.getUpdatePackage(context).equals("")) {
+                if (AppPrefs.getAppPackageName(context).equals("")) {
                     i = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                 } else {
-                    i = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + UpdatePrefs.getUpdatePackage(context)));
+                    i = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + AppPrefs.getAppPackageName(context)));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                 }
                 break;
             case R.id.tv_more_app:
                 i = new Intent(this, MoreAppsActivity.class);
+                i.putExtra("app_package", getPackageName());
                 startActivity(i);
                 break;
             case R.id.tv_rate_us:
@@ -236,15 +237,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 View v1 = getLayoutInflater().inflate(R.layout.confirm_dialog, null);
                 dialog.setView(v1);
-                ((TextView) v1.findViewById(R.id.tv_save_path)).setText(StorageConstants.DEFAULT_SAVE_PATH);
+                ((TextView) v1.findViewById(R.id.tv_save_path)).setText(StoragePaths.defaultPath);
 
                 // The dialog always shows the default path. The option to switch back to it is
                 // added only when a different path is saved.
-                if (!SavePathPrefs.getSavePath(this).equals(StorageConstants.DEFAULT_SAVE_PATH)) {
-                    dialog.setNeutralButton("Use default path", new DefaultPathClickListener(this));
+                if (!PathPreferences.getStoredPath(this).equals(StoragePaths.defaultPath)) {
+                    dialog.setNeutralButton("Use default path", new ResetPathDialogListener(this));
                 }
                 dialog.setNegativeButton("cancel", null);
-                dialog.setPositiveButton("Change path", new ChangePathClickListener(this));
+                dialog.setPositiveButton("Change path", new PathPickerDialogListener(this));
                 dialog.create().show();
                 break;
 
@@ -289,7 +290,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     // activity holds now. If that ad reports not loaded, the method runs again,
                     // which makes a new request and reopens the dialog.
                     if (rewardedAd != null && rewardedAd.isLoaded()) {
-                        RemoveAdRewardCallback adCallback = new RemoveAdRewardCallback(SettingActivity.this);
+                        SettingsRewardCallback adCallback = new SettingsRewardCallback(SettingActivity.this);
                         rewardedAd.show(SettingActivity.this, adCallback);
                     } else {
                         loadRewardedAd();

@@ -23,17 +23,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.BeldeRa.PhotoEditor.PhotoED.App_Services.Constent_ServiceCall_Module;
 import com.BeldeRa.PhotoEditor.PhotoED.Application.MyApplication;
+import com.BeldeRa.PhotoEditor.PhotoED.MoreApp_NotificationService.MoreApp_NotificationService;
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 import com.BeldeRa.PhotoEditor.PhotoED.notification.DailyAlarmReceiver;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-
-import d.b.c.h;
-import d.m.b.q;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import app.ui.listeners.SplashAdListener;
 import app.ui.listeners.StoragePermissionRunnable;
@@ -50,9 +57,6 @@ import app.common.PrefHelper;
 import ads.AdPrefs;
 import app.common.report.ErrorReportSender;
 import app.album3.SplashFragment;
-import app.common.service.SyncService;
-import e.d.a.e_2;
-import e.d.f.c_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,12 +66,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 /**
  * Launch screen: reports a crash passed in the intent, schedules the daily notification, starts
  * the remote calls and the schema upgrade, and then moves on to the storage permission, ad and
  * splash fragment steps.
  */
-public class SplashScreenActiivty extends h {
+public class SplashScreenActiivty extends AppCompatActivity {
     public static final int ZERO = 0;
     public Context context;
     public AppHelper appHelper;
@@ -118,7 +124,7 @@ public class SplashScreenActiivty extends h {
                             context.getClass().toString(),
                             message, appHelper.getDeviceInfo(), "", "", "");
 
-                    String subject = Constent_ServiceCall_Module.ERROR_PREFIX + "6 " + getPackageName();
+                    String subject = Constent_ServiceCall_Module.errorPrefix + "6 " + getPackageName();
                     StringBuilder body = new StringBuilder();
                     body.append("Package Name: " + getPackageName() + "\n");
                     body.append("Class Name: " + getClass().toString() + "\n");
@@ -147,8 +153,8 @@ public class SplashScreenActiivty extends h {
             if(!PrefHelper.isNotificationBlocked(this)) {
                 // Stopping before starting makes each launch restart the service instead of
                 // leaving an older instance running.
-                stopService(new Intent(this, SyncService.class));
-                startService(new Intent(this, SyncService.class));
+                stopService(new Intent(this, MoreApp_NotificationService.class));
+                startService(new Intent(this, MoreApp_NotificationService.class));
             }
 
         } else {
@@ -192,20 +198,20 @@ public class SplashScreenActiivty extends h {
                 }
                 TaskResultHandler userHandler = this.taskResultHandler;
                 // Each of these fetches runs while its preference is absent or still true.
-                if (Constent_ServiceCall_Module.isNetworkAvailable(userHandler.context) && !userHandler.appHelper.isVpnConnected()
+                if (Constent_ServiceCall_Module.isNetworkAvailable(userHandler.context) && !userHandler.errorLogger.isVpnConnected()
                         && PreferenceManager.getDefaultSharedPreferences(userHandler.context)
                         .getBoolean("App Installed First Time", true)) {
-                    new MoreAppsFetchTask(userHandler.app.getIpAddress2(), Constent_ServiceCall_Module.user(),
-                            userHandler.packageName, userHandler.callback,
-                            Constent_ServiceCall_Module.USER_DETAIL_TAG, 0, 0).execute();
+                    new MoreAppsFetchTask(userHandler.application.getIpAddress2(), Constent_ServiceCall_Module.user(),
+                            userHandler.appPackage, userHandler.callback,
+                            Constent_ServiceCall_Module.userDetail, 0, 0).execute();
                 }
                 TaskResultHandler moreAppsHandler = this.taskResultHandler;
-                if (Constent_ServiceCall_Module.isNetworkAvailable(moreAppsHandler.context) && !moreAppsHandler.appHelper.isVpnConnected()
+                if (Constent_ServiceCall_Module.isNetworkAvailable(moreAppsHandler.context) && !moreAppsHandler.errorLogger.isVpnConnected()
                         && PreferenceManager.getDefaultSharedPreferences(moreAppsHandler.context)
                         .getBoolean("More app Call first time", true)) {
-                    new MoreAppsFetchTask(moreAppsHandler.app.getIpAddress2(), Constent_ServiceCall_Module.more(),
-                            moreAppsHandler.packageName, moreAppsHandler.callback,
-                            Constent_ServiceCall_Module.MORE_APPS_TAG, Constent_ServiceCall_Module.MORE_APPS_COUNT, 0).execute();
+                    new MoreAppsFetchTask(moreAppsHandler.application.getIpAddress2(), Constent_ServiceCall_Module.more(),
+                            moreAppsHandler.appPackage, moreAppsHandler.callback,
+                            Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, 0).execute();
                 }
 
                 TaskResultHandler versionHandler = this.taskResultHandler;
@@ -214,12 +220,12 @@ public class SplashScreenActiivty extends h {
                 if (PreferenceManager.getDefaultSharedPreferences(versionHandler.context).getString("Version call date", "NULL")
                         .equals("NULL")) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(versionHandler.context).edit();
-                    editor.putString("Version call date", Constent_ServiceCall_Module.getCurrentDate());
+                    editor.putString("Version call date", Constent_ServiceCall_Module.currentDateTime());
                     editor.apply();
                 }
                 String lastCallDate = PreferenceManager.getDefaultSharedPreferences(versionHandler.context)
                         .getString("Version call date", "NULL");
-                String currentDate = Constent_ServiceCall_Module.getCurrentDate();
+                String currentDate = Constent_ServiceCall_Module.currentDateTime();
                 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
                 long daysSinceCall = 0L;
                 try {
@@ -235,12 +241,12 @@ public class SplashScreenActiivty extends h {
                     e.printStackTrace();
                 }
                 if (daysSinceCall >= 30L && Constent_ServiceCall_Module.isNetworkAvailable(versionHandler.context)) {
-                    if (versionHandler.appHelper.isVpnConnected()) {
+                    if (versionHandler.errorLogger.isVpnConnected()) {
                         break versionCheck;
                     }
-                    new MoreAppsFetchTask(versionHandler.app.getIpAddress2(), Constent_ServiceCall_Module.version(),
-                            versionHandler.packageName, versionHandler.callback,
-                            Constent_ServiceCall_Module.VERSION_TAG, 0, 0).execute();
+                    new MoreAppsFetchTask(versionHandler.application.getIpAddress2(), Constent_ServiceCall_Module.version(),
+                            versionHandler.appPackage, versionHandler.callback,
+                            Constent_ServiceCall_Module.versionCode, 0, 0).execute();
                 }
 
                 // update prompt when a newer version code is stored
@@ -252,10 +258,10 @@ public class SplashScreenActiivty extends h {
                             .equals("") && 6.0F
                             < Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(versionHandler.context)
                             .getString("Version code", "1"))) {
-                        d.b.c.g_2.a dialogBuilder = new d.b.c.g_2.a(versionHandler.context);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(versionHandler.context);
                         View dialogView = ((Activity) versionHandler.context).getLayoutInflater()
                                 .inflate(R.layout.dialog_app_update, null);
-                        dialogBuilder.e(dialogView);
+                        dialogBuilder.setView(dialogView);
                         ImageView iv_update = dialogView.findViewById(R.id.iv_update_dialog);
                         TextView tv_cancel = dialogView.findViewById(R.id.dup_btnCancel);
                         TextView tv_update = dialogView.findViewById(R.id.dup_btnUpdate);
@@ -263,13 +269,13 @@ public class SplashScreenActiivty extends h {
                         TextView tv_description = dialogView.findViewById(R.id.dup_descrp_tv);
                         TextView tv_header = dialogView.findViewById(R.id.dup_hed_tv);
                         TextView tv_title = dialogView.findViewById(R.id.dup_tv_title);
-                        d.b.c.g_2 updateDialog = dialogBuilder.a();
+                        AlertDialog updateDialog = dialogBuilder.create();
                         // Colour 0 is fully transparent, so only the inflated layout's own
                         // background shows.
                         updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         iv_update.setImageResource(R.mipmap.ic_launcher);
                         tv_header.setText(versionHandler.context.getResources()
-                                .getString(R.string.VersionUpdate_header, versionHandler.appName));
+                                .getString(R.string.VersionUpdate_header, versionHandler.apiKey));
                         tv_description.setText(PreferenceManager.getDefaultSharedPreferences(versionHandler.context)
                                 .getString("Version details", "").equals("")
                                 ? versionHandler.context.getResources().getString(R.string.update_message)
@@ -325,7 +331,7 @@ public class SplashScreenActiivty extends h {
                     // create the table named at index i, so both arrays must keep the same order
                     // and length.
                     if (!existingTables.contains(database.tableNames[table])) {
-                        readableDatabase.execSQL(database.createQueries[table]);
+                        readableDatabase.execSQL(database.createSqlStatements[table]);
                     }
                 }
                 // add the columns that are missing
@@ -333,17 +339,17 @@ public class SplashScreenActiivty extends h {
                 // The loop runs over tableColumns but indexes tableNames and columnTypes with the
                 // same counter, so tableColumns[i] and columnTypes[i] must describe table
                 // tableNames[i], and tableColumns may not be longer than tableNames.
-                for (int table = 0; table < database.tableColumns.length; table++) {
+                for (int table = 0; table < database.columnNameGroups.length; table++) {
                     // A query with every clause null reads the whole table, so the column names
                     // are known even when the table holds no rows.
                     String[] columnNames = columnsDatabase.query(database.tableNames[table], null, null, null, null, null, null)
                             .getColumnNames();
-                    for (int column = 0; column < database.tableColumns[table].length; column++) {
-                        if (Arrays.asList(columnNames).contains(database.tableColumns[table][column])) {
+                    for (int column = 0; column < database.columnNameGroups[table].length; column++) {
+                        if (Arrays.asList(columnNames).contains(database.columnNameGroups[table][column])) {
                             Log.d("tag", "checkData:  present");
                         } else {
                             columnsDatabase.execSQL("ALTER TABLE " + database.tableNames[table] + " ADD COLUMN "
-                                    + database.tableColumns[table][column] + database.columnTypes[table][column]);
+                                    + database.columnNameGroups[table][column] + database.columnTypeGroups[table][column]);
                         }
                     }
                 }
@@ -364,22 +370,22 @@ public class SplashScreenActiivty extends h {
 
     public void showSplashFragment() {
 
-        q fragmentManager = o();
-        SplashFragment splashFragment = (SplashFragment) fragmentManager.G("frag_tag");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        SplashFragment splashFragment = (SplashFragment) fragmentManager.findFragmentByTag("frag_tag");
         // A fragment is created and added only when none is found under "frag_tag"; either way the
         // second transaction is then applied to it.
         if (splashFragment == null) {
             splashFragment = new SplashFragment();
-            d.m.b.a transaction = new d.m.b.a(fragmentManager);
-            transaction.g(R.id.fl_container, splashFragment, "frag_tag", 1);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_container, splashFragment, "frag_tag");
+            transaction.commitAllowingStateLoss();
         }
-        q fragmentManager1;
-        d.m.b.a transaction1;
-        fragmentManager1 = o();
-        transaction1 = new d.m.b.a(fragmentManager1);
-        transaction1.p(splashFragment);
-        transaction1.d();
+        FragmentManager fragmentManager1;
+        FragmentTransaction transaction1;
+        fragmentManager1 = getSupportFragmentManager();
+        transaction1 = fragmentManager1.beginTransaction();
+        transaction1.show(splashFragment);
+        transaction1.commitAllowingStateLoss();
 
     }
 
@@ -403,38 +409,31 @@ public class SplashScreenActiivty extends h {
     public final void fetchAdConfig() {
         if (appHelper.isNetworkAvailable()) {
             String url = getResources().getString(R.string.ad_config);
-            e.d.a.a.c_2 requestBuilder = new e.d.a.a.c_2<>(url);
-            requestBuilder.a = e_2.HIGH;
-            e.d.a.a request = new e.d.a.a<>(requestBuilder);
-            e.d.e.b listener = new e.d.e.b() {};
-            request.d_4 = e.d.a.f_2.JSON_OBJECT;
-            request.o_2 = listener;
-            // queue the request on the networking executors
-            e.d.f.a requestQueue = e.d.f.a.a();
-            try {
-                requestQueue.a.add(request);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            try {
-                // Each request takes the next number from the queue's shared counter before it is
-                // submitted.
-                request.c = requestQueue.b.incrementAndGet();
-                e.d.b.a executor;
-                c_2 runnable;
-                // IMMEDIATE requests are sent to a different executor from requests of every other
-                // priority.
-                if (request.a_4 == e_2.IMMEDIATE) {
-                    executor = ((e.d.b.c_2) e.d.b.b.a().a).b;
-                    runnable = new c_2(request);
-                } else {
-                    executor = ((e.d.b.c_2) e.d.b.b.a().a).a;
-                    runnable = new c_2(request);
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder(url);
+            requestBuilder.setPriority(Priority.HIGH);
+            ANRequest request = requestBuilder.build();
+            JSONObjectRequestListener listener = new JSONObjectRequestListener() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    // the ad settings are stored under the keys AdPrefs and AppOpenManager read
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                    for (String key : new String[]{"key_is_ad_show", "key_is_live_mode", "ad_show_sequence", "admob_banner",
+                            "fb_banner", "admob_inter", "fb_inter", "admob_reward", "fb_rectangle", "admob_app_open"}) {
+                        if (response.has(key)) {
+                            editor.putString(key, response.optString(key));
+                        }
+                    }
+                    editor.apply();
+                    loadInterstitialAd(SplashScreenActiivty.this);
                 }
-                request.l = executor.submit(runnable);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+
+                @Override
+                public void onError(ANError anError) {
+                    showSplashFragment();
+                }
+            };
+            // queue the request on the networking executors
+            request.getAsJSONObject(listener);
         } else {
             // With no network the ad config is skipped and the splash fragment follows after 1.5
             // seconds.
@@ -449,13 +448,12 @@ public class SplashScreenActiivty extends h {
     }
 
     public final void showStoragePermissionDialog() {
-        d.b.c.g_2.a builder = new d.b.c.g_2.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String string = getString(R.string.permission);
-        builder.a.d = string;
+        builder.setTitle(string);
         String string2 = getString(R.string.storage_permission);
-        AlertController.b alertParams = builder.a;
-        alertParams.f = string2;
-        alertParams.m = true;
+        builder.setMessage(string2);
+        builder.setCancelable(true);
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -463,8 +461,7 @@ public class SplashScreenActiivty extends h {
             }
         };
         String string3 = "ok";
-        alertParams.g = string3;
-        alertParams.h = okListener;
+        builder.setPositiveButton(string3, okListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -474,9 +471,8 @@ public class SplashScreenActiivty extends h {
             }
         };
         String string4 = "Cancel";
-        alertParams.i = string4;
-        alertParams.j = cancelListener;
-        builder.f();
+        builder.setNegativeButton(string4, cancelListener);
+        builder.show();
     }
 
     @Override
@@ -486,9 +482,9 @@ public class SplashScreenActiivty extends h {
         if (request == this.requestCode) {
             // Any result other than 0 asks again for both the camera and storage permissions;
             // otherwise loading carries on with the ad config.
-            if (d.i.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 permissions = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                d.i.b.a.d(this, permissions, this.requestCode);
+                ActivityCompat.requestPermissions(this, permissions, this.requestCode);
                 return;
             }
             fetchAdConfig();
@@ -508,7 +504,7 @@ public class SplashScreenActiivty extends h {
                 }
                 if (granted) {
                     fetchAdConfig();
-                } else if (d.i.b.a.e(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     showStoragePermissionDialog();
                 } else {
                     showStorageSettingsDialog(request);
@@ -522,14 +518,13 @@ public class SplashScreenActiivty extends h {
     public final void showStorageSettingsDialog(final int request) {
         // The method repeats the check its caller made, so it shows nothing when the check is
         // true.
-        if (!d.i.b.a.e(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            d.b.c.g_2.a builder = new d.b.c.g_2.a(this);
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String string = getString(R.string.permission);
-            builder.a.d = string;
+            builder.setTitle(string);
             String string2 = getString(R.string.grant_storage_settings);
-            AlertController.b alertParams = builder.a;
-            alertParams.f = string2;
-            alertParams.m = true;
+            builder.setMessage(string2);
+            builder.setCancelable(true);
             DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -542,8 +537,7 @@ public class SplashScreenActiivty extends h {
                 }
             };
             String string3 = "ok";
-            alertParams.g = string3;
-            alertParams.h = settingsListener;
+            builder.setPositiveButton(string3, settingsListener);
             DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
@@ -551,9 +545,8 @@ public class SplashScreenActiivty extends h {
                 }
             };
             String string4 = "Cancel";
-            alertParams.i = string4;
-            alertParams.j = dismissListener;
-            builder.f();
+            builder.setNegativeButton(string4, dismissListener);
+            builder.show();
         }
     }
 

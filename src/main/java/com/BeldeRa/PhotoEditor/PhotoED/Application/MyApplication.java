@@ -19,7 +19,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.common.AppHelper;
-import editor.app.core.shared.ads.AdsHelper;
+import app.photo.mirror.editor.ads.InterstitialAdHelper;
 import app.moreapps.FetchJsonQueryTask;
 
 /**
@@ -27,7 +27,7 @@ import app.moreapps.FetchJsonQueryTask;
  * registers the network receiver and looks up the IP address.
  */
 public class MyApplication extends Application {
-    public AdsHelper sdkHelper;
+    public InterstitialAdHelper interstitialAdHelper;
     public static MyApplication instance;
     public AppHelper mNetWorkHelper;
     public BroadcastReceiver mNetworkReceiver;
@@ -111,7 +111,7 @@ public class MyApplication extends Application {
         Constent_ServiceCall_Module.SetContext(getApplicationContext());
         // instance is assigned only here, so getInstance returns null before onCreate runs.
         instance=this;
-        sdkHelper = new AdsHelper(this);
+        interstitialAdHelper = new InterstitialAdHelper(this);
         initComponents();
         getIpAddress2();
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 
-import d.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.storage.FileEntry;
 import app.storage.FileListAdapter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * Folder picker that starts at the external storage root and lists only visible directories.
  */
-public class PathPickerActivity extends h{
+public class PathPickerActivity extends AppCompatActivity {
 
     public ArrayList<FileEntry> folderItems;
     public TextView pathText;
@@ -87,7 +87,8 @@ public class PathPickerActivity extends h{
 
             ArrayList files = new ArrayList();
             File file1 = new File(currentPath);
-            File[] list = file1.listFiles();
+            // Off a device (the Robolectric host) there may be no /storage: then no other volume.
+            File[] list = file1.exists() ? file1.listFiles() : new File[0];
 
             fileFilter.sortFiles(list);
 

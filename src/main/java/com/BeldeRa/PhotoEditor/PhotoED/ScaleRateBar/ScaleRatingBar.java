@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import app.rating2.HandlerView;
-import editor.app.core.shared.rating.ScaleAnimationTask;
+import app.rating2.StarAnimationTask;
 import app.rating2.StarLayout;
 
 public class ScaleRatingBar extends HandlerView {
@@ -15,7 +15,7 @@ public class ScaleRatingBar extends HandlerView {
     public void setRating(float f) {
         // Pending animations are cancelled by token before new ones are posted, so after a quick
         // series of calls only the last rating animates.
-        if (task != null) {
+        if (pendingTask != null) {
             handler.removeCallbacksAndMessages(uniqueId);
         }
         for (StarLayout star : stars) {
@@ -23,11 +23,11 @@ public class ScaleRatingBar extends HandlerView {
             // Stars whose tag is at most ceil(f) animate and the rest reset. For example, f = 2.5
             // animates tags 1 to 3.
             if (((double) intValue) <= Math.ceil((double) f)) {
-                task = new ScaleAnimationTask(this, intValue, Math.ceil((double) f), star, f);
+                pendingTask = new StarAnimationTask(this, intValue, Math.ceil((double) f), star, f);
                 if (handler == null) {
                     handler = new Handler();
                 }
-                handler.postAtTime(task, uniqueId, SystemClock.uptimeMillis() + 15);
+                handler.postAtTime(pendingTask, uniqueId, SystemClock.uptimeMillis() + 15);
             } else {
                 star.resetLevels();
             }

@@ -13,15 +13,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import d.o.f_2;
-import d.o.i;
-import d.o.r;
-import d.o.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import ads.AppOpenCallback;
 import ads.AdPrefs;
 
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     /**
      * Shared across instances; onStart shows an ad only while this is false.
      */
@@ -36,7 +36,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
         this.myApplication.registerActivityLifecycleCallbacks(this);
         Log.d("AppOpenManager", "AppOpenManager: ");
         // Observe the process lifecycle to get app-wide start events
-        s.j.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -71,7 +71,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, i
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,this.loadCallback);
     }
 
-    @r(f_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (AdPrefs.getAdShowFlag(currentActivity).equalsIgnoreCase("true")) {
             // A class name containing "MainActivity" never gets an ad here and never triggers a

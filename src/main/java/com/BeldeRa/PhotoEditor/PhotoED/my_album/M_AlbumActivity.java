@@ -23,19 +23,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BeldeRa.PhotoEditor.PhotoED.R;
 import com.BeldeRa.PhotoEditor.PhotoED.StickyHeader.StickyHeaderGridLayoutManager;
-
-import d.b.c.g_2;
-import d.b.c.h;
-import d.b.c.u;
-import d.i.j.d_2;
-import d.m.b.q;
 
 import app.common.AdTimeUtils;
 import app.common.AlbumTouchListener;
@@ -62,11 +61,11 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 
-public class M_AlbumActivity extends h implements FileResultListener, RecyclerView.p, View.OnClickListener, ActionMode.Callback {
+public class M_AlbumActivity extends AppCompatActivity implements FileResultListener, RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
     public static final int DEFAULT_ZERO = 0;
     public AppHelper helper;
     public Typeface typeface;
-    public d_2 gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public ActionMode actionMode;
     public LinearLayout bannerContainer;
     public AlbumFragment fragment;
@@ -83,7 +82,7 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
     public String yesterdayDate;
     public String currentYear;
     public String currentMonth;
-    public d.b.c.a actionBar;
+    public ActionBar actionBar;
     public Context context;
     public RecyclerView gridRecycler;
     public RecyclerView listRecycler;
@@ -91,10 +90,19 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
     public LinearLayout recyclerLayout;
     public LinearLayout recyclerListLayout;
     public FrameLayout fragmentContainer;
-    public q fragmentManager;
+    public FragmentManager fragmentManager;
     public ArrayList<MediaItem> albumItems = new ArrayList<>();
     public ArrayList<ArrayList<MediaItem>> albumGroups = new ArrayList<>();
     public int columnCount = 4;
+
+    // Hands the list adapter's image taps back to this activity (ImageClickListener opens the pager)
+    public static class AlbumActivityCallback implements Marker {
+        public final M_AlbumActivity activity;
+
+        public AlbumActivityCallback(M_AlbumActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         public GestureHandler(BackClickListener backListener) {
@@ -102,14 +110,14 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
 
         @Override
         public void onLongPress(MotionEvent e) {
-            View child = M_AlbumActivity.this.gridRecycler.C(e.getX(), e.getY());
+            View child = M_AlbumActivity.this.gridRecycler.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
                 // While an action mode is active, a long press does nothing new. Taps then toggle
                 // items through onClick.
                 if (M_AlbumActivity.this.actionMode != null) {
                     return;
                 }
-                int position = M_AlbumActivity.this.gridRecycler.L(child);
+                int position = M_AlbumActivity.this.gridRecycler.getChildAdapterPosition(child);
                 // A miss comes back as ",", and String.split drops trailing empty strings, so its
                 // length is 0. Long presses on section headers or past the last item therefore
                 // never open the action mode.
@@ -124,16 +132,20 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            // C returns null when the tap hits no child, and onClick ignores null.
-            M_AlbumActivity.this.onClick(M_AlbumActivity.this.gridRecycler.C(e.getX(), e.getY()));
+            // findChildViewUnder returns null when the tap hits no child, and onClick ignores null.
+            M_AlbumActivity.this.onClick(M_AlbumActivity.this.gridRecycler.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
         }
     }
 
     public final void initGridTouchListeners() {
-        this.gridRecycler.q.add(this);
-        this.gestureDetector = new d_2(this, new GestureHandler(null));
-        this.gridRecycler.q.add(new AlbumTouchListener(getApplicationContext(), new AlbumTouchListener.AlbumItemClickListener() {
+        this.gridRecycler.addOnItemTouchListener(this);
+        this.gestureDetector = new GestureDetectorCompat(this, new GestureHandler(null));
+        this.gridRecycler.addOnItemTouchListener(new AlbumTouchListener(getApplicationContext(), new AlbumTouchListener.AlbumItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // GestureHandler, registered first, already turns this tap into a selection toggle
+            }
         }));
     }
 
@@ -146,12 +158,12 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
             // catch skips the toggle.
             int section = Integer.parseInt(keyList[0]);
             int index = Integer.parseInt(keyList[1]);
-            if (adapter.selections.get(section).get(index, false)) {
-                adapter.selections.get(section).delete(index);
+            if (adapter.selectedItems.get(section).get(index, false)) {
+                adapter.selectedItems.get(section).delete(index);
             } else {
-                adapter.selections.get(section).put(index, true);
+                adapter.selectedItems.get(section).put(index, true);
             }
-            adapter.b_3.c(position, 1);
+            adapter.notifyItemRangeChanged(position, 1);
             // actionMode must already be set: onLongPress starts it just before this call, and
             // onClick only calls this while it is non-null.
             this.actionMode.setTitle(this.gridAdapter.countSelected() + " Selected");
@@ -161,10 +173,10 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
     }
 
     @Override
-    public boolean c(RecyclerView view, MotionEvent event) {
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         // The detector sees every touch, but returning false never intercepts, so child views
         // still get their events.
-        this.gestureDetector.a.onTouchEvent(event);
+        this.gestureDetector.onTouchEvent(event);
         return false;
     }
 
@@ -173,11 +185,11 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
     }
 
     @Override
-    public void i(RecyclerView view, MotionEvent event) {
+    public void onTouchEvent(RecyclerView view, MotionEvent event) {
     }
 
     @Override
-    public void j(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
@@ -187,17 +199,13 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
         // stays open.
         if (current != null && current.isVisible()) {
             Log.d("*_*_*_", "fragment visible: ");
-            u decorBar = (u) this.actionBar;
-            if (decorBar.q) {
-                decorBar.q = false;
-                decorBar.g(false);
-            }
-            q manager = o();
-            d.m.b.a transaction = new d.m.b.a(manager);
-            transaction.k(this.fragment);
-            transaction.d();
+            this.actionBar.show();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this.fragment);
+            transaction.commit();
         } else {
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -235,27 +243,26 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
         this.recyclerLayout = (LinearLayout) findViewById(R.id.ll_recycler);
         this.recyclerListLayout = (LinearLayout) findViewById(R.id.ll_recycler_list);
         this.fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
-        this.fragmentManager = o();
-        this.actionBar = t();
-        d.b.c.a supportActionBar = this.actionBar;
+        this.fragmentManager = getSupportFragmentManager();
+        this.actionBar = getSupportActionBar();
+        ActionBar supportActionBar = this.actionBar;
         String title_text = getResources().getString(R.string.my_album_header);
-        u decorBar = (u) supportActionBar;
-        decorBar.e_4.n(16);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         TextView customTextView = new TextView(this);
         customTextView.setTextSize(20.0f);
         customTextView.setTextColor(getResources().getColor(R.color.text_color_primary));
         customTextView.setTypeface(this.typeface);
         customTextView.setText(title_text);
-        decorBar.e_4.r(customTextView);
+        supportActionBar.setCustomView(customTextView);
         Drawable drawable = getResources().getDrawable(R.drawable.selector_back);
-        decorBar.e_4.v(drawable);
-        this.actionBar.c(true);
+        supportActionBar.setHomeAsUpIndicator(drawable);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
         // Clamped to at least one column when the screen is narrower than one cell. Example: 1080
         // px / 250 px gives 4 columns.
         this.columnCount = Math.max(1, getResources().getDisplayMetrics().widthPixels / getResources().getDimensionPixelSize(R.dimen.single_raw_width));
         this.gridLayoutManager = new StickyHeaderGridLayoutManager(this.columnCount);
-        this.gridLayoutManager.z = getResources().getDimensionPixelSize(R.dimen.header_shadow_size);
+        this.gridLayoutManager.setHeaderBottomOverlapMargin(getResources().getDimensionPixelSize(R.dimen.header_shadow_size));
         this.gridRecycler.setItemAnimator(new SwipeDeleteCallback(this));
         this.gridRecycler.setLayoutManager(this.gridLayoutManager);
         this.listLayoutManager = new LinearLayoutManager(this.context);
@@ -283,26 +290,23 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
         if (item.getItemId() == R.id.menu_delete) {
             DateSectionAdapter adapter = this.gridAdapter;
             ArrayList<MediaItem> deleteList = new ArrayList<>();
-            for (int i = 0; i < adapter.selections.size(); i++) {
-                for (int j = 0; j < adapter.selections.get(i).size(); j++) {
+            for (int i = 0; i < adapter.selectedItems.size(); i++) {
+                for (int j = 0; j < adapter.selectedItems.get(i).size(); j++) {
                     // keyAt gives the item index inside group i, so the items are gathered section
                     // by section.
-                    deleteList.add(adapter.groups.get(i).get(adapter.selections.get(i).keyAt(j)));
+                    deleteList.add(adapter.sections.get(i).get(adapter.selectedItems.get(i).keyAt(j)));
                 }
             }
-            g_2.a builder = new g_2.a(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String message = getResources().getString(R.string.delete_confirmation);
-            AlertController.b params = builder.a;
-            params.d = message;
+            builder.setTitle(message);
             DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(this, deleteList);
-            params.g = "delete";
-            params.h = deleteConfirmListener;
+            builder.setPositiveButton("delete", deleteConfirmListener);
             NoOpDialogListener cancelListener = new NoOpDialogListener(this);
-            params.i = "cancel";
-            params.j = cancelListener;
+            builder.setNegativeButton("cancel", cancelListener);
             // The chosen items are passed to the confirm listener only. Nothing is removed until
             // the user confirms.
-            builder.f();
+            builder.show();
         }
         // Returning false reports the menu item as not handled, and the action mode is not
         // finished here.
@@ -314,13 +318,13 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
         // Clearing actionMode lets the next long press start a new action mode.
         this.actionMode = null;
         DateSectionAdapter adapter = this.gridAdapter;
-        adapter.selections = new ArrayList<>();
+        adapter.selectedItems = new ArrayList<>();
         // One empty SparseBooleanArray per group, so the selection indices stay aligned with
         // adapter.groups.
-        for (int i = 0; i < adapter.groups.size(); i++) {
-            adapter.selections.add(new SparseBooleanArray());
+        for (int i = 0; i < adapter.sections.size(); i++) {
+            adapter.selectedItems.add(new SparseBooleanArray());
         }
-        adapter.b_3.b();
+        adapter.notifyDataSetChanged();
         // This resets the flag that onCreateActionMode sets to true.
         AppHelper.sharePending = false;
     }
@@ -439,8 +443,8 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
                             if (!file.exists()) {
                                 M_AlbumActivity.this.albumItems.remove(position);
                                 Toast.makeText(M_AlbumActivity.this.context, "Deleted Successfully", 0).show();
-                                M_AlbumActivity.this.listAdapter.b_3.b();
-                                M_AlbumActivity.this.listLayoutManager.N0(position);
+                                M_AlbumActivity.this.listAdapter.notifyDataSetChanged();
+                                M_AlbumActivity.this.listLayoutManager.scrollToPosition(position);
                                 // Deleting the last image shows the empty-state layout.
                                 if (M_AlbumActivity.this.albumItems.size() == 0) {
                                     M_AlbumActivity.this.noImageLayout.setVisibility(0);
@@ -455,8 +459,7 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
                         e.printStackTrace();
                     }
                 }
-            }, new Marker() {
-            });
+            }, new AlbumActivityCallback(this));
             this.listRecycler.setAdapter(this.listAdapter);
             return;
         }
@@ -544,7 +547,7 @@ public class M_AlbumActivity extends h implements FileResultListener, RecyclerVi
     @Override
     public void onClick(View v) {
         if (v != null && v.getId() == R.id.ll_single_raw_album_list) {
-            int i = this.gridRecycler.L(v);
+            int i = this.gridRecycler.getChildAdapterPosition(v);
             if (this.actionMode != null) {
                 toggleSelection(i);
                 // Deselecting the last item ends the action mode, which resets all selections in

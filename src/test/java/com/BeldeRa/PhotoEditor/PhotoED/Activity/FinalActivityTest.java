@@ -1,0 +1,49 @@
+package com.BeldeRa.PhotoEditor.PhotoED.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.BeldeRa.PhotoEditor.PhotoED.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class FinalActivityTest {
+
+    @Test
+    public void whatsappShareToastsWhenMissingAndSendsWhenInstalled() throws Exception {
+        File image = new File(Environment.getExternalStorageDirectory(), "PhotoED_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FinalActivity activity = Robolectric.buildActivity(FinalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FinalActivity.class).putExtra("image_path", image.getPath()))
+                .setup().get();
+        activity.findViewById(R.id.ib_whatsapp).performClick();
+        assertEquals(activity.getString(R.string.no_whatsapp_app), ShadowToast.getTextOfLatestToast());
+
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(activity.getPackageManager()).installPackage(whatsapp);
+        activity.findViewById(R.id.ib_whatsapp).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", send.getPackage());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.BeldeRa.PhotoEditor.PhotoED.provider", stream.getAuthority());
+    }
+}
