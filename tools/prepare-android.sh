@@ -35,7 +35,8 @@ done
 
 S=(-S "$B/src/main/res"); PKGS=()
 for d in "$T"/aars/main/*; do
-  if [ -d "$d/res" ]; then S+=(-S "$d/res"); fi
+  # the old support library's res repeats androidx core's (aapt refuses the doubles); its R is made from the rest
+  case "$(basename "$d")" in com.android.support.*) ;; *) if [ -d "$d/res" ]; then S+=(-S "$d/res"); fi ;; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -n "$p" ]; then PKGS+=("$p"); fi
 done
