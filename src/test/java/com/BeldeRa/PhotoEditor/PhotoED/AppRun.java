@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -22,6 +24,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.BeldeRa.PhotoEditor.PhotoED.Activity.SplashScreenActiivty;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,9 +60,14 @@ public class AppRun {
     private ShadowActivity.PermissionsRequest answered;
     private int screen;
 
+    /** The web service stand-in is up before the Application looks up its address. */
+    @BeforeClass
+    public static void startWebService() throws Exception {
+        WebService.start(WebService.port());
+    }
+
     @Test
     public void run() throws Exception {
-        WebService.start(WebService.port());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
@@ -154,9 +162,13 @@ public class AppRun {
         }
     }
 
+    /** The showing dialog of the top activity, if any. */
     private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) return null;
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == top() ? d : null;
     }
 
     private void tap(String name) {
@@ -214,23 +226,30 @@ public class AppRun {
         external = null;
     }
 
-    /** Prints the activity shown, its visible texts with their view ids, and saves a screenshot. */
+    /** Prints the activity shown and its dialog, their visible texts with view ids, and saves screenshots. */
     private void print(String step) throws Exception {
         Activity top = top();
         System.out.println("=== " + step + ": " + (top == null ? "no activity" : top.getClass().getName()));
         if (top == null) return;
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top.getWindow().getDecorView();
+        screenshot(top.getWindow().getDecorView(), step);
+        if (dialog() != null) {
+            System.out.println("  dialog:");
+            screenshot(dialog().getWindow().getDecorView(), step + "-dialog");
+        }
+    }
+
+    private void screenshot(View root, String name) throws Exception {
         texts(root);
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(dir, String.format("%02d-%s.png", screen++, step.replaceAll("[^A-Za-z0-9_]", "_")));
+        File file = new File(dir, String.format("%02d-%s.png", screen++, name.replaceAll("[^A-Za-z0-9_-]", "_")));
         try (OutputStream os = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        System.out.println("screenshot " + file.getPath());
+        System.out.println("  screenshot " + file.getPath());
     }
 
     private void texts(View view) {
