@@ -173,7 +173,8 @@ public class MainActivity extends AppCompatActivity {
         /// RequestCodeFile for crop Image
         if (requestCode == RequestCodeFile && resultCode == RESULT_OK) {
             // The crop result is read from the fixed file Pic.jpg at the root of external storage.
-            // The editor opens only when d.r.a.n returns non-null for that file and the size from
+            // The editor opens only when MirrorActivity.decodeScaledBitmap returns non-null for that
+            // file and the size from
             // getMaxImageSize(1, 1500).
             Uri imageUri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), "Pic.jpg"));
