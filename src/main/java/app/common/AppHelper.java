@@ -20,10 +20,12 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.BeldeRa.PhotoEditor.PhotoED.App_Services.Constent_ServiceCall_Module;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -128,10 +130,17 @@ public class AppHelper {
         shareImage(uri, view.getContext());
     }
 
+    /**
+     * Shares a content Uri as it is, and a plain file path through the app's FileProvider.
+     */
     public void shareImage(String path, Context context) {
+        Uri uri = Uri.parse(path);
+        if (uri.getScheme() == null) {
+            uri = FileProvider.getUriForFile(context, "com.BeldeRa.PhotoEditor.PhotoED.provider", new File(path));
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "Share Image"));
     }
