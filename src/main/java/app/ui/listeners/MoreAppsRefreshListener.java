@@ -3,9 +3,6 @@ package app.ui.listeners;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.BeldeRa.PhotoEditor.PhotoED.Activity.MoreAppsActivity;
-import com.BeldeRa.PhotoEditor.PhotoED.App_Services.Constent_ServiceCall_Module;
-
-import app.moreapps.MoreAppsFetchTask;
 
 /**
  * Holds MoreAppsActivity for the SwipeRefreshLayout.OnRefreshListener callback.
@@ -21,15 +18,6 @@ public class MoreAppsRefreshListener implements SwipeRefreshLayout.OnRefreshList
     public void onRefresh() {
         // Asks for the items after those held; onResult adds them to the adapter and stops the
         // spinner.
-        activity.loadedCount = activity.appList.size();
-        activity.loadState = activity.refreshMode;
-        activity.fetchTask = new MoreAppsFetchTask(activity.app.getIpAddress2(),
-                Constent_ServiceCall_Module.more(),
-                activity.appPackage,
-                activity.fetchCallback,
-                Constent_ServiceCall_Module.moreApps,
-                Constent_ServiceCall_Module.itemLimit,
-                activity.loadedCount);
-        activity.fetchTask.execute();
+        activity.fetchNextPage();
     }
 }

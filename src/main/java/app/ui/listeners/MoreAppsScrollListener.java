@@ -5,9 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.BeldeRa.PhotoEditor.PhotoED.Activity.MoreAppsActivity;
-import com.BeldeRa.PhotoEditor.PhotoED.App_Services.Constent_ServiceCall_Module;
-
-import app.moreapps.MoreAppsFetchTask;
 
 public class MoreAppsScrollListener extends RecyclerView.OnScrollListener {
     public final MoreAppsActivity activity;
@@ -25,19 +22,9 @@ public class MoreAppsScrollListener extends RecyclerView.OnScrollListener {
         if (firstVisibleItem + childCount >= totalItems && activity.hasData) {
             // Cleared first so later scroll events before the reply cannot start a second fetch.
             activity.hasData = false;
-            // The next page starts after what is already loaded; with 20 items held, offset is 20.
-            activity.loadedCount = activity.appList.size();
             activity.progressBar.setVisibility(View.VISIBLE);
-            // The pending request is marked as load-more before the task is created and run.
-            activity.loadState = activity.refreshMode;
-            activity.fetchTask = new MoreAppsFetchTask(activity.app.getIpAddress2(),
-                    Constent_ServiceCall_Module.more(),
-                    activity.appPackage,
-                    activity.fetchCallback,
-                    Constent_ServiceCall_Module.moreApps,
-                    Constent_ServiceCall_Module.itemLimit,
-                    activity.loadedCount);
-            activity.fetchTask.execute();
+            // The next page starts after what is already loaded; with 20 items held, offset is 20.
+            activity.fetchNextPage();
         }
     }
 

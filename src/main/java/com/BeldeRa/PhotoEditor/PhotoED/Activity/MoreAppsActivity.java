@@ -230,6 +230,16 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         }
     }
 
+    /**
+     * Asks for the page after the items held; onResult adds it to the adapter (refreshMode).
+     */
+    public void fetchNextPage() {
+        loadedCount = appList.size();
+        loadState = refreshMode;
+        fetchTask = new MoreAppsFetchTask(app.getIpAddress2(), Constent_ServiceCall_Module.more(), appPackage, fetchCallback, Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, loadedCount);
+        fetchTask.execute();
+    }
+
     @Override
     public void onResult(String json, String imageName, TextIndex index) {
         Exception exception;
