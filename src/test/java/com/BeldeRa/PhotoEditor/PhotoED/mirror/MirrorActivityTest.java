@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.common.EmojiSets;
 import app.sticker.StickerGridAdapter;
@@ -170,7 +173,11 @@ public class MirrorActivityTest {
         activity.findViewById(R.id.btn_emoji).performClick();
         idle();
         ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.vp_emoji);
-        ((GridView) pager.getChildAt(0).findViewById(R.id.grid_emoji_fragment)).performItemClick(null, 0, 0);
+        GridView grid = pager.getChildAt(0).findViewById(R.id.grid_emoji_fragment);
+        // each emoji is sized to its cell, a sixth of the screen width
+        View cell = grid.getChildAt(0);
+        assertTrue(cell.findViewById(R.id.iv_single_raw).getRight() <= cell.getWidth() - cell.getPaddingRight());
+        grid.performItemClick(null, 0, 0);
         idle();
         return (StickerView) activity.stickerViewContainer.getChildAt(0);
     }
@@ -227,6 +234,12 @@ public class MirrorActivityTest {
         MirrorActivity activity = openWhite();
         StickerView sticker = addEmoji(activity);
         int colour = sticker.bitmap.getPixel(sticker.bitmap.getWidth() / 2, sticker.bitmap.getHeight() / 2);
+        // the effect panel lies over the picture area, so the photo keeps its place under the sticker
+        Matrix shown = activity.getDisplayMatrix();
+        activity.findViewById(R.id.btn_effect).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.findViewById(R.id.fl_effect).getHeight() > 0);
+        assertEquals(shown, activity.getDisplayMatrix());
         activity.saveImage();
         Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
         int pixel = saved.getPixel(50, 50);
