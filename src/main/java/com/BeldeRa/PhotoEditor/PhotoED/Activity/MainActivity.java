@@ -321,9 +321,9 @@ public class MainActivity extends AppCompatActivity {
                 if (moreAppsList == null || moreAppsList.size() <= 0) {
                     break;
                 }
-                // This local name points at the field's own list, so the shuffle and removals
-                // below change moreAppsList itself for later use.
-                ArrayList<AppItem> moreAppsList = this.moreAppsList;
+                // The dialog works on its own copy, so the shuffle and removals below leave the
+                // field's order, which the main-screen icons' positions index, as it is.
+                ArrayList<AppItem> moreAppsList = new ArrayList<>(this.moreAppsList);
                 Collections.shuffle(moreAppsList);
                 // Lists longer than 6 are cut down to 6. For example, 9 apps lose 3 entries, one
                 // per shuffle.
