@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
@@ -21,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.media.MediaStoreProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -58,5 +63,27 @@ public class FinalActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.BeldeRa.PhotoEditor.PhotoED.provider", stream.getAuthority());
+    }
+
+    @Test
+    public void shareStoresThePictureInTheMediaStoreAndOffersItsStream() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File image = new File(Environment.getExternalStorageDirectory(), "PhotoED_2.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FinalActivity activity = Robolectric.buildActivity(FinalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FinalActivity.class).putExtra("image_path", image.getPath()))
+                .setup().get();
+        activity.findViewById(R.id.ib_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(MediaStore.AUTHORITY, stream.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            Bitmap shared = BitmapFactory.decodeStream(in);
+            assertEquals(6, shared.getWidth());
+            assertEquals(3, shared.getHeight());
+        }
     }
 }

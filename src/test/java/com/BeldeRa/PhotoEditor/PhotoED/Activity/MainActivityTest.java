@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -44,6 +46,7 @@ import java.io.FileOutputStream;
 import app.model.AppItem;
 import app.moreapps.MoreAppsDatabase;
 import app.rating2.StarLayout;
+import standin.media.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -96,6 +99,20 @@ public class MainActivityTest {
         File picked = image(new File(activity.getCacheDir(), "picked.png"));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEditorOpened(activity, picked);
+
+        // a gallery answers with the media uri of the picture
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File stored = image(new File(Environment.getExternalStorageDirectory(), "DCIM/stored.png"));
+        Uri media;
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{stored.getPath()}, null)) {
+            row.moveToFirst();
+            media = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0));
+        }
+        activity.findViewById(R.id.cv_gallery).performClick();
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(media));
+        assertEditorOpened(activity, stored);
     }
 
     @Test
@@ -120,13 +137,25 @@ public class MainActivityTest {
 
     @Test
     public void backShowsExitDialogWithStoredApps() {
-        storeApps("alpha", "beta", "gamma");
+        storeApps("a1", "a2", "a3", "a4", "a5", "a6", "a7", "a8", "a9");
         MainActivity activity = start();
         activity.onBackPressed();
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(3, ((RecyclerView) dialog.findViewById(R.id.rv_more_app)).getAdapter().getItemCount());
-        dialog.findViewById(R.id.tv_exit).performClick();
+        // at most six apps in the dialog
+        assertEquals(6, ((RecyclerView) dialog.findViewById(R.id.rv_more_app)).getAdapter().getItemCount());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        // the main-screen icons still open the apps they show
+        activity.findViewById(R.id.iv_ad1).performClick();
+        assertEquals(STORE + "com.example." + ((TextView) activity.findViewById(R.id.tv_ad1)).getText(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.iv_ad2).performClick();
+        assertEquals(STORE + "com.example." + ((TextView) activity.findViewById(R.id.tv_ad2)).getText(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit).performClick();
         assertTrue(activity.isFinishing());
     }
 
