@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.media.MediaStoreProvider;
@@ -57,7 +58,9 @@ import java.util.Deque;
 public class AppRun {
     private final Deque<Running> stack = new ArrayDeque<>();
     private ShadowActivity.IntentForResult external;
-    private ShadowActivity.PermissionsRequest answered;
+    /** The pending permission request, as the framework started it, and the activity that asked. */
+    private Intent permissionRequest;
+    private Activity permissionAsker;
     private int screen;
 
     /** The web service stand-in is up before the Application looks up its address. */
@@ -68,6 +71,8 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        // frames come as the clock moves, so a view that asks for frames (a marquee) lets the looper settle
+        ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
@@ -131,6 +136,11 @@ public class AppRun {
             String pkg = next.intent.getComponent() == null ? null : next.intent.getComponent().getPackageName();
             if (RuntimeEnvironment.getApplication().getPackageName().equals(pkg)) {
                 launch(next.intent, next.requestCode);
+            } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                permissionRequest = next.intent;
+                permissionAsker = top;
+                System.out.println("permission request: "
+                        + Arrays.toString(next.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             } else {
                 external = next;
                 System.out.println("intent to outside the app: " + next.intent + " " + next.intent.getExtras()
@@ -174,6 +184,7 @@ public class AppRun {
     private void tap(String name) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
         View v = null;
         if (dialog() != null) v = dialog().findViewById(id);
         if (v == null && top() != null) v = top().findViewById(id);
@@ -184,23 +195,31 @@ public class AppRun {
         v.performClick();
     }
 
+    /** Back in an outside activity (picker, camera, settings) returns from it with RESULT_CANCELED. */
     private void back() {
-        if (dialog() != null) dialog().onBackPressed();
+        if (external != null) {
+            shadowOf(top()).receiveResult(external.intent, Activity.RESULT_CANCELED, null);
+            external = null;
+        } else if (dialog() != null) dialog().onBackPressed();
         else if (top() != null) top().onBackPressed();
     }
 
+    /** Answers the pending permission request with the result the framework delivers to the asking activity. */
     private void permission(boolean grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
-        if (request == null || request == answered) {
+        if (permissionRequest == null) {
             System.out.println("no permission request pending");
             return;
         }
-        answered = request;
-        int[] results = new int[request.requestedPermissions.length];
+        String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
-        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(permissionAsker).receiveResult(request, Activity.RESULT_OK, result);
     }
 
     /** Answers the pending picker (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE) request. */
