@@ -80,10 +80,16 @@ public class MediaStoreProvider extends ContentProvider {
         collect(Environment.getExternalStorageDirectory(), files);
         Collections.sort(files);
         for (File file : files) {
-            if (!known.contains(file)) {
-                known.add(file);
-            }
+            idOf(file);
         }
+    }
+
+    /** The file's id, the file first added to the known ones when it is new. */
+    private long idOf(File file) {
+        if (!known.contains(file)) {
+            known.add(file);
+        }
+        return known.indexOf(file) + 1;
     }
 
     private static int indexOf(String column) {
@@ -150,10 +156,7 @@ public class MediaStoreProvider extends ContentProvider {
         } catch (IOException e) {
             return null;
         }
-        if (!known.contains(file)) {
-            known.add(file);
-        }
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, known.indexOf(file) + 1);
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idOf(file));
     }
 
     /** The file of an item uri, opened in the given mode ("r", "w", "rw", ...). */

@@ -42,15 +42,20 @@ public class FinalActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    @Test
-    public void whatsappShareToastsWhenMissingAndSendsWhenInstalled() throws Exception {
+    /** The final screen for a JPEG of the given size saved on external storage. */
+    private static FinalActivity openWithSavedPicture(int width, int height) throws Exception {
         File image = new File(Environment.getExternalStorageDirectory(), "PhotoED_1.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        FinalActivity activity = Robolectric.buildActivity(FinalActivity.class,
+        return Robolectric.buildActivity(FinalActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FinalActivity.class).putExtra("image_path", image.getPath()))
                 .setup().get();
+    }
+
+    @Test
+    public void whatsappShareToastsWhenMissingAndSendsWhenInstalled() throws Exception {
+        FinalActivity activity = openWithSavedPicture(4, 4);
         activity.findViewById(R.id.ib_whatsapp).performClick();
         assertEquals(activity.getString(R.string.no_whatsapp_app), ShadowToast.getTextOfLatestToast());
 
@@ -68,13 +73,7 @@ public class FinalActivityTest {
     @Test
     public void shareStoresThePictureInTheMediaStoreAndOffersItsStream() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        File image = new File(Environment.getExternalStorageDirectory(), "PhotoED_2.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        FinalActivity activity = Robolectric.buildActivity(FinalActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FinalActivity.class).putExtra("image_path", image.getPath()))
-                .setup().get();
+        FinalActivity activity = openWithSavedPicture(6, 3);
         activity.findViewById(R.id.ib_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

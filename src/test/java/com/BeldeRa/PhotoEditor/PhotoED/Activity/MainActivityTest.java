@@ -90,14 +90,19 @@ public class MainActivityTest {
         assertEquals(1500, editor.getIntExtra("MAX_SIZE", 0));
     }
 
-    @Test
-    public void galleryPickOpensEditor() throws Exception {
-        MainActivity activity = start();
+    /** Taps Gallery and answers the picker with the uri. */
+    private static void pick(MainActivity activity, Uri uri) {
         activity.findViewById(R.id.cv_gallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void galleryPickOpensEditor() throws Exception {
+        MainActivity activity = start();
         File picked = image(new File(activity.getCacheDir(), "picked.png"));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pick(activity, Uri.fromFile(picked));
         assertEditorOpened(activity, picked);
 
         // a gallery answers with the media uri of the picture
@@ -109,9 +114,7 @@ public class MainActivityTest {
             row.moveToFirst();
             media = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0));
         }
-        activity.findViewById(R.id.cv_gallery).performClick();
-        picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(media));
+        pick(activity, media);
         assertEditorOpened(activity, stored);
     }
 
