@@ -54,6 +54,7 @@ public class MoreAppsDatabase extends SQLiteOpenHelper {
                 AppArray.add(appItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return AppArray;
     }
 
@@ -64,7 +65,9 @@ public class MoreAppsDatabase extends SQLiteOpenHelper {
         String countQuery = "SELECT Assignapp_ID FROM More_Apps";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, (String[]) null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

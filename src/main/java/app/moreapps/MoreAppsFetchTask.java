@@ -67,6 +67,8 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
             e4.printStackTrace();
             // Errors are collected as text in appended rather than rethrown.
             this.appended.append("Connection error:" + e4.toString());
+            // No stream this time, so the previous run's stream is not read again.
+            inputStream = null;
         }
         try {
             InputStreamReader isr = new InputStreamReader(inputStream, "UTF-8");
@@ -86,7 +88,7 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
                     String substring = "</";
                     int endIndex = response.indexOf(substring);
                     // If either marker is missing, substring throws and the catch records the
-                    // error.
+                    // error and clears response.
                     response = response.substring(i, endIndex);
                     return null;
                 }
@@ -94,6 +96,8 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e5) {
             e5.printStackTrace();
             this.appended.append(e5.toString());
+            // Nothing usable came back, so onPostExecute does not call the callback.
+            response = "";
             return null;
         }
     }

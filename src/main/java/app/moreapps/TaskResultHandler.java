@@ -200,10 +200,10 @@ public class TaskResultHandler implements MoreAppsFetchTask.ResultCallback {
                     Log.e("saveImage", "Image file name points outside the app folder");
                     return null;
                 }
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
             } catch (Exception e) {
                 Log.e("saveImage", "Exception 2, Something went wrong!");
                 e.printStackTrace();

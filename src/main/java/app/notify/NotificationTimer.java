@@ -112,7 +112,7 @@ public class NotificationTimer extends CountDownTimer {
                         }
                         KeyguardManager myKM = (KeyguardManager) service.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
                         if (myKM.isKeyguardLocked()) {
-                            mBuilder1.setPriority(Notification.PRIORITY_MIN);
+                            service.firstNotification.priority = Notification.PRIORITY_MIN;
                         }
                         NotificationManager notificationManager = (NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         // Uses id 51, so it never replaces the promotion notification posted under
@@ -172,7 +172,7 @@ public class NotificationTimer extends CountDownTimer {
                         }
                         KeyguardManager myKM = (KeyguardManager) service.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
                         if (myKM.isKeyguardLocked()) {
-                            mBuilder2.setPriority(Notification.PRIORITY_MIN);
+                            service.secondNotification.priority = Notification.PRIORITY_MIN;
                         }
                         NotificationManager notificationManager2 = (NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager2.notify(0, service.secondNotification);

@@ -44,6 +44,8 @@ public class CreateFolderDialogListener implements DialogInterface.OnClickListen
             // The list is refreshed even when the folder already existed. Sorting is newest first,
             // so a newly created folder normally appears at the top.
             File[] dir = new File(activity.rootPath).listFiles();
+            // A folder that vanished or can't be read lists as null, and then shows empty.
+            if (dir == null) dir = new File[0];
             activity.folderItems = new ArrayList<>();
             activity.fileFilter.sortFiles(dir);
             for (int fileNumber = 0; fileNumber < dir.length; fileNumber++) {

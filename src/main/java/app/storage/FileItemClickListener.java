@@ -43,6 +43,8 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
         else {
             // This listing is not sorted, so entries keep the order listFiles() returns.
             File[] dir = new File(folderString).listFiles();
+            // A folder that vanished or can't be read lists as null, and then shows empty.
+            if (dir == null) dir = new File[0];
             activity.folderItems = new ArrayList<FileEntry>();
             for (int i = 0; i < dir.length; i++) {
                 activity.currentItem = new FileEntry(dir[i].getName(), dir[i].getPath());

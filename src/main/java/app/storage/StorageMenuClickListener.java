@@ -41,6 +41,8 @@ public class StorageMenuClickListener implements View.OnClickListener {
                     activity.folderItems = new ArrayList<FileEntry>();
 
                     File[] dirs = new File(activity.currentPath).listFiles();
+                    // /storage may not be listable; then no volume is found.
+                    if (dirs == null) dirs = new File[0];
                     activity.fileFilter.sortFiles(dirs);
                     for(int i = 0;i<dirs.length;i++) {
                         activity.currentItem = new FileEntry(dirs[i].getName(), dirs[i].getPath());
@@ -52,6 +54,11 @@ public class StorageMenuClickListener implements View.OnClickListener {
                     }
 
 
+                    // With no removable volume the picker keeps the folders it shows.
+                    if (activity.folderItems.isEmpty()) {
+                        activity.folderItems = activity.folderAdapter.items;
+                        return true;
+                    }
                     // The first listed volume becomes the root. The list was sorted
                     // newest-modified first, so that order decides which volume opens.
                     activity.rootPath = activity.folderItems.get(0).path;
@@ -73,6 +80,7 @@ public class StorageMenuClickListener implements View.OnClickListener {
                     else {
                         // Replaces the volume list with the chosen volume's visible subfolders.
                         File[] dir = new File(activity.rootPath).listFiles();
+                        if (dir == null) dir = new File[0];
                         activity.fileFilter.sortFiles(dir);
                         activity.folderItems = new ArrayList<FileEntry>();
                         for (int i = 0; i < dir.length; i++) {

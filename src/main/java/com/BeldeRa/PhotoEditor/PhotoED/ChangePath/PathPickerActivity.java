@@ -87,8 +87,10 @@ public class PathPickerActivity extends AppCompatActivity {
 
             ArrayList files = new ArrayList();
             File file1 = new File(currentPath);
-            // Off a device (the Robolectric host) there may be no /storage: then no other volume.
-            File[] list = file1.exists() ? file1.listFiles() : new File[0];
+            // /storage may be absent (the Robolectric host) or not listable (newer Android): then no
+            // other volume.
+            File[] list = file1.listFiles();
+            if (list == null) list = new File[0];
 
             fileFilter.sortFiles(list);
 

@@ -85,4 +85,14 @@ public class FinalActivityTest {
             assertEquals(3, shared.getHeight());
         }
     }
+
+    @Test
+    public void homeOpensTheMainScreenInAClearedTask() throws Exception {
+        FinalActivity activity = openWithSavedPicture(4, 4);
+        activity.findViewById(R.id.iv_home).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        int clearedTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearedTask, home.getFlags() & clearedTask);
+    }
 }

@@ -106,6 +106,20 @@ public class SplashFlowTest {
     }
 
     @Test
+    public void fetchPassesOnlyAnAnsweredPage() throws Exception {
+        java.util.List<String> results = new java.util.ArrayList<>();
+        String service = "http://127.0.0.1:" + WebService.port();
+        for (String url : new String[]{Constent_ServiceCall_Module.more(), service + "/icons/none.png?", "http://127.0.0.1:1/more?"}) {
+            MoreAppsFetchTask task = new MoreAppsFetchTask("127.0.0.1", url, app.getPackageName(),
+                    (json, name, index) -> results.add(json), Constent_ServiceCall_Module.moreApps, 20, 20);
+            task.execute();
+            assertTrue(await(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED));
+        }
+        // the missing icon's page has no markers, and the closed port answers nothing
+        assertEquals(Arrays.asList("\"no record found\""), results);
+    }
+
+    @Test
     public void newerVersionShowsUpdateDialogUntilNeverAsk() throws Exception {
         prefs.edit().putBoolean("App Installed First Time", false).putBoolean("More app Call first time", false)
                 .putString("Version call date", new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault())

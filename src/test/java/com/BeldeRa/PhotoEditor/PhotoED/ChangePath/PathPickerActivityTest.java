@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,6 +54,27 @@ public class PathPickerActivityTest {
         picker.backButton.performClick();
         assertEquals(root.getPath(), picker.rootPath);
         assertTrue(names(picker).contains("Outer"));
+    }
+
+    @Test
+    public void vanishedFolderShowsEmptyAndTheCardEntryWithoutAVolumeKeepsTheList() {
+        File gone = new File(root, "Gone");
+        gone.mkdirs();
+        new File(root, "Kept").mkdirs();
+        PathPickerActivity picker = Robolectric.buildActivity(PathPickerActivity.class).setup().get();
+        int position = names(picker).indexOf("Gone");
+        gone.delete();
+        shadowOf(picker.folderList).performItemClick(position);
+        assertEquals(List.of(), names(picker));
+
+        picker.backButton.performClick();
+        picker.storageButton.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_sdcard));
+        assertEquals(root.getPath(), picker.rootPath);
+        assertTrue(names(picker).contains("Kept"));
+        shadowOf(picker.folderList).performItemClick(names(picker).indexOf("Kept"));
+        assertEquals(new File(root, "Kept").getPath(), picker.rootPath);
     }
 
     private static List<String> names(PathPickerActivity picker) {
