@@ -316,9 +316,9 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case 13: // Back-pressed action ("exit")
-                // With no more-apps entries no dialog is shown, and the back press then has no
-                // effect.
+                // With no more-apps entries no dialog is shown, and the back press exits at once.
                 if (moreAppsList == null || moreAppsList.size() <= 0) {
+                    finish();
                     break;
                 }
                 // The dialog works on its own copy, so the shuffle and removals below leave the
@@ -882,14 +882,14 @@ public class MainActivity extends AppCompatActivity {
         public void onRequestPermissionsResult (int requestCode, String[] permissions,
             int[] grantResults){
             if (requestCode == 15) {
-                // grantResults is read at index 0, so it must be non-empty here.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request delivers no result; it counts as not granted.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showPermissionDialog(requestCode);
                 }
             }
             if (requestCode == 25) {
                 // IMAGE FROM GALLERY
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else {
                     showPermissionDialog(requestCode);
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity {
             }
             if (requestCode == 36) {
                 // OPEN CAMERA
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {
                     showPermissionDialog(requestCode);
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity {
             }
             if (requestCode == 21) {
                 // MY ALBUM
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openMyAlbum();
                 } else {
                     showPermissionDialog(requestCode);

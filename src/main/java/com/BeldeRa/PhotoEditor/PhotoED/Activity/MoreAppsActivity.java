@@ -90,8 +90,8 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == Constent_ServiceCall_Module.retryCount) {
             // 0 is PackageManager.PERMISSION_GRANTED; only the first requested permission is
-            // checked.
-            if (iArr[0] == 0) {
+            // checked, and an interrupted request (no results) counts as not granted.
+            if (iArr.length > 0 && iArr[0] == 0) {
                 loadApps();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String[] strArr2 = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -194,16 +194,15 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The back and refresh listeners are attached only when storage permission is already
-        // granted here.
+        // Without storage permission the apps load once it is granted (onRequestPermissionsResult).
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.retryCount);
         } else {
             loadApps();
-            findViewById(R.id.iv_back).setOnClickListener(new MoreAppsBackListener(this));
-            refreshLayout.setOnRefreshListener(new MoreAppsRefreshListener(this));
-            refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         }
+        findViewById(R.id.iv_back).setOnClickListener(new MoreAppsBackListener(this));
+        refreshLayout.setOnRefreshListener(new MoreAppsRefreshListener(this));
+        refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         recyclerView.setOnScrollListener(new MoreAppsScrollListener(this));
     }
 
@@ -224,6 +223,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         } else {
             id = "";
         }
+        cursor.close();
         // an empty value means the app is not stored yet
         if (!!id.equals("")) {
             dbHelper.insertApp(currentApp);

@@ -150,6 +150,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        // A rewarded ad still loading leaves no dialog behind, and is not shown on this screen.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         Intent i;
         Toast t;
@@ -278,13 +285,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (rewardedAd == null || !rewardedAd.isLoaded()) {
             rewardedAd = new RewardedAd(context, AdPrefs.getRewardedAdUnitId(context));
 
-            // Shown before the request. Both load callbacks dismiss it, so it never outlives a
-            // finished request.
+            // Shown before the request. Both load callbacks and onDestroy dismiss it, so it never
+            // outlives a finished request or this screen.
             progressDialog.show();
             rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                 @Override
                 public void onRewardedAdLoaded() {
                     super.onRewardedAdLoaded();
+                    if (isDestroyed()) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     // Reads the field, not a callback argument, so it acts on whichever ad the
                     // activity holds now. If that ad reports not loaded, the method runs again,

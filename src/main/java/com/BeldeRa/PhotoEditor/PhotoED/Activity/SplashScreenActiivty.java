@@ -325,6 +325,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
                     }
                     existingTables.add(tableName);
                 }
+                cursor.close();
                 // create the tables that are missing
                 for (int table = 0; table < database.tableNames.length; table++) {
                     // tableNames and createQueries are parallel arrays: the query at index i must
@@ -342,8 +343,9 @@ public class SplashScreenActiivty extends AppCompatActivity {
                 for (int table = 0; table < database.columnNameGroups.length; table++) {
                     // A query with every clause null reads the whole table, so the column names
                     // are known even when the table holds no rows.
-                    String[] columnNames = columnsDatabase.query(database.tableNames[table], null, null, null, null, null, null)
-                            .getColumnNames();
+                    Cursor columnsCursor = columnsDatabase.query(database.tableNames[table], null, null, null, null, null, null);
+                    String[] columnNames = columnsCursor.getColumnNames();
+                    columnsCursor.close();
                     for (int column = 0; column < database.columnNameGroups[table].length; column++) {
                         if (Arrays.asList(columnNames).contains(database.columnNameGroups[table][column])) {
                             Log.d("tag", "checkData:  present");
@@ -497,9 +499,9 @@ public class SplashScreenActiivty extends AppCompatActivity {
         if (request == this.requestCode) {
             try {
                 granted = false;
-                // Only the first grant result is read, and 0 means granted. An empty result array
-                // throws, the catch below swallows it, and no further step runs.
-                if (grantResults[0] == 0) {
+                // Only the first grant result is read, and 0 means granted. An interrupted request
+                // (an empty result array) counts as not granted.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     granted = true;
                 }
                 if (granted) {

@@ -49,19 +49,22 @@ public class Constent_ServiceCall_Module {
 
     /**
      * Depth-first: children are deleted before their parent, because a non-empty directory cannot
-     * be removed. Stops at the first child whose recursive call returns false.
+     * be removed. Stops at the first child whose recursive call returns false, and returns
+     * whether everything was deleted.
      */
     public static boolean deleteRecursively(File dir) {
         if (dir.isDirectory()) {
             String[] children = dir.list();
+            if (children == null) {
+                return false;
+            }
             for (String d : children) {
                 if (!deleteRecursively(new File(dir, d))) {
                     return false;
                 }
             }
         }
-        dir.delete();
-        return true;
+        return dir.delete();
     }
 
     public static String currentDateTime() {

@@ -33,7 +33,8 @@ public class MyApplication extends Application {
     public BroadcastReceiver mNetworkReceiver;
     public boolean isFetchingIp = false;
     /**
-     * Both "0" and "" mean no address is known yet, and getIpAddress2 fetches again on either.
+     * "0", "" and the Wi-Fi fallback's "0.0.0.0" (no Wi-Fi) mean no address is known yet, and
+     * getIpAddress2 fetches again on each.
      */
     public String ipAddress = "0";
 
@@ -43,11 +44,11 @@ public class MyApplication extends Application {
 
     /**
      * Returns the cached address if there is one. Otherwise, when online and no fetch is running,
-     * it blocks on FetchJsonQueryTask until the task finishes. Both onCreate and the receiver call
-     * it on the main thread.
+     * it blocks on FetchJsonQueryTask until the task finishes. onCreate calls it on the main thread,
+     * the receiver on a thread of its own.
      */
     public String getIpAddress2() {
-        if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("")) {
+        if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("") && !ipAddress.equals("0.0.0.0")) {
             Log.d("MyApplication", "IP present: " + ipAddress);
             return ipAddress;
         }
@@ -94,7 +95,13 @@ public class MyApplication extends Application {
                 // EXTRA_NO_CONNECTIVITY is set and ignored otherwise.
                 NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
-                    getIpAddress2();
+                    // The lookup may wait on a slow network, so it runs off the main thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getIpAddress2();
+                        }
+                    }).start();
                     message = "Network " + (networkInfo.getTypeName()) + " connected";
                 } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
                     message = "There's no network connectivity";

@@ -235,10 +235,9 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
             this.calendar.add(5, -1);
             this.recentDates.add(this.dayFormat.format(this.calendar.getTime()));
         }
-        // The calendar now sits six days before today, so the reference year and month come from
-        // that day, not from today. Early in a month this is the previous month.
-        this.currentYear = this.yearFormat.format(this.calendar.getTime());
-        this.currentMonth = this.monthFormat.format(this.calendar.getTime());
+        // The reference year and month are today's, so this month's pictures are grouped by day.
+        this.currentYear = this.yearFormat.format(new Date());
+        this.currentMonth = this.monthFormat.format(new Date());
         this.noImageLayout = (LinearLayout) findViewById(R.id.ll_no_image);
         this.recyclerLayout = (LinearLayout) findViewById(R.id.ll_recycler);
         this.recyclerListLayout = (LinearLayout) findViewById(R.id.ll_recycler_list);
@@ -350,6 +349,9 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         File[] allImages = (File[]) list.toArray(new File[0]);
         if (allImages != null && allImages.length > 1) {

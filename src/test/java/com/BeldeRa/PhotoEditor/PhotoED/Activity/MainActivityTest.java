@@ -162,6 +162,14 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void backWithNoStoredAppsExits() {
+        MainActivity activity = start();
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
     /** MainActivity with the exit dialog switched off in its resources. */
     public static class NoExitDialog extends MainActivity {
         private Resources resources;

@@ -3,12 +3,15 @@ package com.BeldeRa.PhotoEditor.PhotoED.Activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.BeldeRa.PhotoEditor.PhotoED.App_Services.Constent_ServiceCall_Module;
+import com.BeldeRa.PhotoEditor.PhotoED.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +54,21 @@ public class MoreAppsActivityTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.photoframes", store.getDataString());
+    }
+
+    @Test
+    public void withoutPermissionAnInterruptedRequestIsNotGrantedAndBackWorksOnceGranted() {
+        MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        int request = Constent_ServiceCall_Module.retryCount;
+        activity.onRequestPermissionsResult(request, new String[0], new int[0]);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.grant_storage),
+                ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        activity.onRequestPermissionsResult(request, storage, new int[]{0});
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

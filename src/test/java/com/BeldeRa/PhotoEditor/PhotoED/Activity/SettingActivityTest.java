@@ -97,6 +97,25 @@ public class SettingActivityTest {
         assertFalse(AdTimeUtils.isAdIntervalPassed(activity));
     }
 
+    @Test
+    public void removeAdsLoadEndsWithTheScreen() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity activity = controller.get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("ad_show_sequence", "1").commit();
+        StandIn.fill = true;
+        try {
+            activity.llRemoveAd.performClick();
+            assertTrue(activity.progressDialog.isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(activity.progressDialog.isShowing());
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            StandIn.fill = false;
+        }
+        // the ad that loaded after the screen closed was not shown
+        assertTrue(AdTimeUtils.isAdIntervalPassed(activity));
+    }
+
     private static AlertDialog openSavePathDialog(SettingActivity activity) {
         activity.findViewById(R.id.ll_save_path).performClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
