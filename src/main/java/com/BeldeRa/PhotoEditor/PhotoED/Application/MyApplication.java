@@ -31,12 +31,12 @@ public class MyApplication extends Application {
     public static MyApplication instance;
     public AppHelper mNetWorkHelper;
     public BroadcastReceiver mNetworkReceiver;
-    public boolean isFetchingIp = false;
+    public volatile boolean isFetchingIp = false;
     /**
      * "0", "" and the Wi-Fi fallback's "0.0.0.0" (no Wi-Fi) mean no address is known yet, and
      * getIpAddress2 fetches again on each.
      */
-    public String ipAddress = "0";
+    public volatile String ipAddress = "0";
 
     static{
         System.loadLibrary("native-lib");
