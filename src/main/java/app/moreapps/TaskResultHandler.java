@@ -111,7 +111,7 @@ public class TaskResultHandler implements MoreAppsFetchTask.ResultCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppPrefs.setMoreAppCalledFirstTime(context, true);
-                        errorLogger.sendErrorReport(application.getIpAddress2(), e.toString(), "MoreAppService OnTaskComplete",errorIndex);
+                        errorLogger.sendErrorReport(application.getIpAddress(), e.toString(), "MoreAppService OnTaskComplete",errorIndex);
                     }
                 } else {
                     AppPrefs.setMoreAppCalledFirstTime(context, true);
@@ -147,7 +147,7 @@ public class TaskResultHandler implements MoreAppsFetchTask.ResultCallback {
                         editor2.apply();
                     }
                 } catch (Exception e) {
-                    errorLogger.sendErrorReport(application.getIpAddress2(), e.toString(), "VersionCodeService OnTaskComplete",errorIndex);
+                    errorLogger.sendErrorReport(application.getIpAddress(), e.toString(), "VersionCodeService OnTaskComplete",errorIndex);
                     e.printStackTrace();
                 }
 

@@ -138,7 +138,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
                 loadState = loadMode;
                 // loadedCount is passed with itemLimit, so each fetch follows the items already
                 // received.
-                fetchTask = new MoreAppsFetchTask(app.getIpAddress2(), Constent_ServiceCall_Module.more(), appPackage, fetchCallback, Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, loadedCount);
+                fetchTask = new MoreAppsFetchTask(app.getIpAddress(), Constent_ServiceCall_Module.more(), appPackage, fetchCallback, Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, loadedCount);
                 fetchTask.execute(new Void[0]);
                 return;
             } else {
@@ -236,7 +236,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
     public void fetchNextPage() {
         loadedCount = appList.size();
         loadState = refreshMode;
-        fetchTask = new MoreAppsFetchTask(app.getIpAddress2(), Constent_ServiceCall_Module.more(), appPackage, fetchCallback, Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, loadedCount);
+        fetchTask = new MoreAppsFetchTask(app.getIpAddress(), Constent_ServiceCall_Module.more(), appPackage, fetchCallback, Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, loadedCount);
         fetchTask.execute();
     }
 
@@ -293,7 +293,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
             refreshLayout.setRefreshing(false);
             AppHelper helper = networkHelper;
             MyApplication var = app;
-            helper.sendErrorReport(var.getIpAddress2(), exception.toString(), "MoreAppActivity OnTaskComplete", index);
+            helper.sendErrorReport(var.getIpAddress(), exception.toString(), "MoreAppActivity OnTaskComplete", index);
         }
     }
 

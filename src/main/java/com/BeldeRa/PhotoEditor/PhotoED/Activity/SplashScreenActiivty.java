@@ -119,7 +119,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
             // VPN.
             if (appHelper.isConnectedToInternet() && message.length() > 0) {
                 if (!appHelper.isVpnConnected()) {
-                    new ErrorLog(app.getIpAddress2(), "E",
+                    new ErrorLog(app.getIpAddress(), "E",
                             "6 " + getPackageName(),
                             context.getClass().toString(),
                             message, appHelper.getDeviceInfo(), "", "", "");
@@ -201,7 +201,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
                 if (Constent_ServiceCall_Module.isNetworkAvailable(userHandler.context) && !userHandler.errorLogger.isVpnConnected()
                         && PreferenceManager.getDefaultSharedPreferences(userHandler.context)
                         .getBoolean("App Installed First Time", true)) {
-                    new MoreAppsFetchTask(userHandler.application.getIpAddress2(), Constent_ServiceCall_Module.user(),
+                    new MoreAppsFetchTask(userHandler.application.getIpAddress(), Constent_ServiceCall_Module.user(),
                             userHandler.appPackage, userHandler.callback,
                             Constent_ServiceCall_Module.userDetail, 0, 0).execute();
                 }
@@ -209,7 +209,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
                 if (Constent_ServiceCall_Module.isNetworkAvailable(moreAppsHandler.context) && !moreAppsHandler.errorLogger.isVpnConnected()
                         && PreferenceManager.getDefaultSharedPreferences(moreAppsHandler.context)
                         .getBoolean("More app Call first time", true)) {
-                    new MoreAppsFetchTask(moreAppsHandler.application.getIpAddress2(), Constent_ServiceCall_Module.more(),
+                    new MoreAppsFetchTask(moreAppsHandler.application.getIpAddress(), Constent_ServiceCall_Module.more(),
                             moreAppsHandler.appPackage, moreAppsHandler.callback,
                             Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, 0).execute();
                 }
@@ -244,7 +244,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
                     if (versionHandler.errorLogger.isVpnConnected()) {
                         break versionCheck;
                     }
-                    new MoreAppsFetchTask(versionHandler.application.getIpAddress2(), Constent_ServiceCall_Module.version(),
+                    new MoreAppsFetchTask(versionHandler.application.getIpAddress(), Constent_ServiceCall_Module.version(),
                             versionHandler.appPackage, versionHandler.callback,
                             Constent_ServiceCall_Module.versionCode, 0, 0).execute();
                 }

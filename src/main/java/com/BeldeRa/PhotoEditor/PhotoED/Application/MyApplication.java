@@ -34,7 +34,7 @@ public class MyApplication extends Application {
     public volatile boolean isFetchingIp = false;
     /**
      * "0", "" and the Wi-Fi fallback's "0.0.0.0" (no Wi-Fi) mean no address is known yet, and
-     * getIpAddress2 fetches again on each.
+     * getIpAddress fetches again on each.
      */
     public volatile String ipAddress = "0";
 
@@ -47,7 +47,7 @@ public class MyApplication extends Application {
      * it blocks on FetchJsonQueryTask until the task finishes. onCreate calls it on the main thread,
      * the receiver on a thread of its own.
      */
-    public String getIpAddress2() {
+    public String getIpAddress() {
         if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("") && !ipAddress.equals("0.0.0.0")) {
             Log.d("MyApplication", "IP present: " + ipAddress);
             return ipAddress;
@@ -74,7 +74,7 @@ public class MyApplication extends Application {
     }
 
     public static MyApplication getInstance() {
-        return instance != null ? instance : null;
+        return instance;
     }
 
     public final void initComponents() {
@@ -99,7 +99,7 @@ public class MyApplication extends Application {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            getIpAddress2();
+                            getIpAddress();
                         }
                     }).start();
                     message = "Network " + (networkInfo.getTypeName()) + " connected";
@@ -120,7 +120,7 @@ public class MyApplication extends Application {
         instance=this;
         interstitialAdHelper = new InterstitialAdHelper(this);
         initComponents();
-        getIpAddress2();
+        getIpAddress();
     }
 
     @Override
