@@ -10,7 +10,7 @@ import com.BeldeRa.PhotoEditor.PhotoED.App_Services.Constent_ServiceCall_Module;
 
 /**
  * Opens this app's settings page after the permission was denied for good. The return lands in
- * MoreAppsActivity.onActivityResult under batchSize.
+ * MoreAppsActivity.onActivityResult under settingsRequestCode.
  */
 public class GrantAccessListener implements View.OnClickListener {
     public final MoreAppsActivity activity;
@@ -23,6 +23,6 @@ public class GrantAccessListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivityForResult(intent, Constent_ServiceCall_Module.batchSize);
+        activity.startActivityForResult(intent, Constent_ServiceCall_Module.settingsRequestCode);
     }
 }

@@ -88,7 +88,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == Constent_ServiceCall_Module.retryCount) {
+        if (i == Constent_ServiceCall_Module.permissionRequestCode) {
             // 0 is PackageManager.PERMISSION_GRANTED; only the first requested permission is
             // checked, and an interrupted request (no results) counts as not granted.
             if (iArr.length > 0 && iArr[0] == 0) {
@@ -96,7 +96,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String[] strArr2 = {"android.permission.WRITE_EXTERNAL_STORAGE"};
                 String string = getResources().getString(R.string.permission);
-                int i2 = Constent_ServiceCall_Module.retryCount;
+                int i2 = Constent_ServiceCall_Module.permissionRequestCode;
                 Snackbar makeSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), string, Snackbar.LENGTH_INDEFINITE);
                 makeSnackbar.setActionTextColor(Color.RED);
                 makeSnackbar.setAction("OK", new RequestPermissionClickListener(this, strArr2, i2));
@@ -196,7 +196,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         }
         // Without storage permission the apps load once it is granted (onRequestPermissionsResult).
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.retryCount);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.permissionRequestCode);
         } else {
             loadApps();
         }
@@ -301,7 +301,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for this request code are handled.
-        if (requestCode != Constent_ServiceCall_Module.batchSize) {
+        if (requestCode != Constent_ServiceCall_Module.settingsRequestCode) {
             return;
         }
         // With both permissions granted, the activity is restarted so onCreate runs again with
@@ -310,7 +310,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
             startActivity(new Intent(this, MoreAppsActivity.class).putExtra("app_package", appPackage));
             finish();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.retryCount);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.permissionRequestCode);
         }
     }
 

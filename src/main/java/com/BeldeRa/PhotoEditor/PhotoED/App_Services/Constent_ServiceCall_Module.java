@@ -44,8 +44,8 @@ public class Constent_ServiceCall_Module {
     public static native String more_Icon();
     public static native void SetContext(Context context);
 
-    public static int retryCount = 10;
-    public static int batchSize = 20;
+    public static int permissionRequestCode = 10;
+    public static int settingsRequestCode = 20;
 
     /**
      * Depth-first: children are deleted before their parent, because a non-empty directory cannot

@@ -59,7 +59,7 @@ public class MoreAppsActivityTest {
     @Test
     public void withoutPermissionAnInterruptedRequestIsNotGrantedAndBackWorksOnceGranted() {
         MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
-        int request = Constent_ServiceCall_Module.retryCount;
+        int request = Constent_ServiceCall_Module.permissionRequestCode;
         activity.onRequestPermissionsResult(request, new String[0], new int[0]);
         shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.grant_storage),
