@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -26,7 +25,7 @@ import app.model.TextIndex;
  */
 public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
     public StringBuilder appended;
-    public String packageName;
+    public String action;
     public TextIndex result = new TextIndex();
     /**
      * response and inputStream are static and shared by every instance.
@@ -38,17 +37,15 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
     public List<NameValuePair> custom;
 
     public interface ResultCallback {
-        void onResult(String str, String str2, TextIndex textIndex);
+        void onResult(String result, String action, TextIndex errorIndex);
     }
 
     @Override
     public Void doInBackground(Void[] voidArr) {
         String sUrl = this.baseUrl;
-        List<NameValuePair> custom = this.custom;
         try {
             BasicHttpParams params = new BasicHttpParams();
-            int connectionTimeoutMillis = 60000;
-            HttpConnectionParams.setConnectionTimeout(params, connectionTimeoutMillis);
+            HttpConnectionParams.setConnectionTimeout(params, 60000);
             HttpConnectionParams.setSoTimeout(params, 60000);
             DefaultHttpClient httpClient = new DefaultHttpClient(params);
             String paramString = URLEncodedUtils.format(custom, "utf-8");
@@ -57,22 +54,18 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
             sUrl = sUrl + "&" + paramString;
             this.result.text = sUrl;
             Log.d("*_*_*_", "More app: " + sUrl);
-            HttpGet httpPost = new HttpGet(sUrl);
-            HttpResponse httpResponse = httpClient.execute(httpPost);
-            StatusLine statusLine = httpResponse.getStatusLine();
-            int statusCode = statusLine.getStatusCode();
-            this.result.index = statusCode;
+            HttpResponse httpResponse = httpClient.execute(new HttpGet(sUrl));
+            this.result.index = httpResponse.getStatusLine().getStatusCode();
             inputStream = httpResponse.getEntity().getContent();
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Errors are collected as text in appended rather than rethrown.
-            this.appended.append("Connection error:" + e4.toString());
+            this.appended.append("Connection error:" + e.toString());
             // No stream this time, so the previous run's stream is not read again.
             inputStream = null;
         }
         try {
-            InputStreamReader isr = new InputStreamReader(inputStream, "UTF-8");
-            BufferedReader reader = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String line = reader.readLine();
@@ -82,20 +75,15 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
                     inputStream.close();
                     response = sb.toString();
                     // Keep only the text between the first "/\">" and the first "</"
-                    String appendString = "/\">";
-                    int intIndex = response.indexOf(appendString);
-                    int i = intIndex + 3;
-                    String substring = "</";
-                    int endIndex = response.indexOf(substring);
                     // If either marker is missing, substring throws and the catch records the
                     // error and clears response.
-                    response = response.substring(i, endIndex);
+                    response = response.substring(response.indexOf("/\">") + 3, response.indexOf("</"));
                     return null;
                 }
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
-            this.appended.append(e5.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.appended.append(e.toString());
             // Nothing usable came back, so onPostExecute does not call the callback.
             response = "";
             return null;
@@ -106,11 +94,10 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         try {
-            int length = response.length();
             // The callback runs only when response is non-empty. Exceptions it throws are caught
             // and printed.
-            if (length > 0) {
-                this.callFromResult.onResult(response, this.packageName, this.result);
+            if (response.length() > 0) {
+                this.callFromResult.onResult(response, this.action, this.result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,17 +105,18 @@ public class MoreAppsFetchTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * The four values are sent as Ia, Ap, Lt and Ot; min and max are sent as decimal strings.
+     * The four values are sent as Ia, Ap, Lt and Ot; limit and offset are sent as decimal strings.
+     * The callback gets the answer with the action label.
      */
-    public MoreAppsFetchTask(String installedApps, String Url, String appName, ResultCallback moreAppsFetchTask, String packageName, int min, int max) {
-        this.baseUrl = Url;
+    public MoreAppsFetchTask(String ip, String url, String appPackage, ResultCallback callback, String action, int limit, int offset) {
+        this.baseUrl = url;
         this.appended = new StringBuilder();
         this.custom = new ArrayList<>();
-        this.custom.add(new BasicNameValuePair("Ia", installedApps));
-        this.custom.add(new BasicNameValuePair("Ap", appName));
-        this.custom.add(new BasicNameValuePair("Lt", String.valueOf(min)));
-        this.custom.add(new BasicNameValuePair("Ot", String.valueOf(max)));
-        this.callFromResult = moreAppsFetchTask;
-        this.packageName = packageName;
+        this.custom.add(new BasicNameValuePair("Ia", ip));
+        this.custom.add(new BasicNameValuePair("Ap", appPackage));
+        this.custom.add(new BasicNameValuePair("Lt", String.valueOf(limit)));
+        this.custom.add(new BasicNameValuePair("Ot", String.valueOf(offset)));
+        this.callFromResult = callback;
+        this.action = action;
     }
 }

@@ -241,7 +241,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
     }
 
     @Override
-    public void onResult(String json, String imageName, TextIndex index) {
+    public void onResult(String json, String action, TextIndex index) {
         Exception exception;
         try {
             // The server returns this text as a JSON string literal, so the quotes are part of the
