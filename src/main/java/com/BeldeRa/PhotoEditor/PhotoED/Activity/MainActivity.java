@@ -62,14 +62,11 @@ import ads.AdPrefs;
 import app.photo.mirror.editor.ads.InterstitialAdHelper;
 import app.moreapps.MoreAppsDatabase;
 import app.photo.mirror.editor.imageloader.ImageLoader;
+import app.ui.listeners.AdIcon1Target;
+import app.ui.listeners.AdIcon2Target;
 import app.ui.listeners.AppLinkClickListener;
-import app.ui.listeners.AppLinkClickListener2;
-import app.ui.listeners.AppLinkClickListener3;
-import app.ui.listeners.AppLinkClickListener4;
 import app.ui.listeners.DismissAndHideListener;
 import app.ui.listeners.DismissClickListener;
-import app.ui.listeners.MainBitmapTarget;
-import app.ui.listeners.MainBitmapTarget2;
 import app.ui.listeners.MainRewardCallback;
 import app.ui.listeners.RateAppAltClickListener;
 import app.ui.listeners.RateAppClickListener;
@@ -616,7 +613,7 @@ public class MainActivity extends AppCompatActivity {
                                 .asBitmap()
                                 .load(Constent_ServiceCall_Module.more_Icon() + moreAppsList.get(position).iconName)
                                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(80)))
-                                .into(new MainBitmapTarget(this));
+                                .into(new AdIcon1Target(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -629,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
                                 .asBitmap()
                                 .load(Constent_ServiceCall_Module.more_Icon() + moreAppsList.get(position2).iconName)
                                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(80)))
-                                .into(new MainBitmapTarget2(this));
+                                .into(new AdIcon2Target(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -637,7 +634,7 @@ public class MainActivity extends AppCompatActivity {
                 adText1.setText(moreAppsList.get(position).appName);
                 adText2.setText(moreAppsList.get(position2).appName);
                 adIcon1.setOnClickListener(new AppLinkClickListener(this, position));
-                adIcon2.setOnClickListener(new AppLinkClickListener2(this, position2));
+                adIcon2.setOnClickListener(new AppLinkClickListener(this, position2));
             } else if (!openMirror.isNetworkAvailable()) {
                 moreAppLL.setVisibility(View.GONE);
             } else {
@@ -664,8 +661,8 @@ public class MainActivity extends AppCompatActivity {
 
                 adText1.setText(moreAppsList.get(position).appName);
                 adText2.setText(moreAppsList.get(position2).appName);
-                adIcon1.setOnClickListener(new AppLinkClickListener3(this, position));
-                adIcon2.setOnClickListener(new AppLinkClickListener4(this, position2));
+                adIcon1.setOnClickListener(new AppLinkClickListener(this, position));
+                adIcon2.setOnClickListener(new AppLinkClickListener(this, position2));
             }
         } catch (Exception e) {
             e.printStackTrace();

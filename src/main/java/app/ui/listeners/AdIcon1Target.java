@@ -7,17 +7,16 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.BeldeRa.PhotoEditor.PhotoED.Activity.MainActivity;
 
-public class MainBitmapTarget extends SimpleTarget<Bitmap> {
+public class AdIcon1Target extends SimpleTarget<Bitmap> {
     public final MainActivity activity;
 
-    public MainBitmapTarget(MainActivity activity) {
+    public AdIcon1Target(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The loaded bitmap goes to adIcon1.
-        Bitmap bitmap = (Bitmap) resource;
-        activity.adIcon1.setImageBitmap(bitmap);
+        activity.adIcon1.setImageBitmap(resource);
     }
 }

@@ -7,17 +7,16 @@ import com.bumptech.glide.request.transition.Transition;
 
 import com.BeldeRa.PhotoEditor.PhotoED.Activity.MainActivity;
 
-public class MainBitmapTarget2 extends SimpleTarget<Bitmap> {
+public class AdIcon2Target extends SimpleTarget<Bitmap> {
     public final MainActivity activity;
 
-    public MainBitmapTarget2(MainActivity activity) {
+    public AdIcon2Target(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The loaded bitmap goes to adIcon2.
-        Bitmap bitmap = (Bitmap) resource;
-        activity.adIcon2.setImageBitmap(bitmap);
+        activity.adIcon2.setImageBitmap(resource);
     }
 }
