@@ -67,8 +67,8 @@ public class AlbumPagerAdapter extends PagerAdapter {
                     ItemCallback handler = (ItemCallback) listener1;
                     // toggle the controls: show them when they are hidden
                     int visibility = handler.fragment.topBar.getVisibility();
-                    // 0 is View.VISIBLE, so INVISIBLE and GONE both count as hidden.
-                    handler.fragment.setControlsVisible(visibility != 0);
+                    // INVISIBLE and GONE both count as hidden.
+                    handler.fragment.setControlsVisible(visibility != View.VISIBLE);
                 }
             }
         });

@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -73,7 +75,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View inflatedView = layoutInflater.inflate(R.layout.fragment_my_album, viewGroup, false);
         // fullscreen window
-        getActivity().getWindow().addFlags(1024);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
         this.pager = (ViewPager) inflatedView.findViewById(R.id.vp_fragment_my_album);
         this.topBar = (RelativeLayout) inflatedView.findViewById(R.id.rl_top);
@@ -97,10 +99,10 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
         this.whatsappButton.setOnClickListener(this);
         this.shareHelper = new AppHelper(getActivity());
         this.backButton.setOnClickListener(new BackClickListener(this));
-        // 8 is View.GONE. The bars start hidden over a black background, the same state
-        // setControlsVisible(false) produces.
-        this.topBar.setVisibility(8);
-        this.bottomScroll.setVisibility(8);
+        // The bars start hidden over a black background, the same state setControlsVisible(false)
+        // produces.
+        this.topBar.setVisibility(View.GONE);
+        this.bottomScroll.setVisibility(View.GONE);
         this.mainLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.black));
         setControlsVisible(false);
 
@@ -127,18 +129,18 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. Visible controls come with a white background and
-     * hidden ones with black. The colour lookup needs an attached activity.
+     * Visible controls come with a white background and hidden ones with black. The colour lookup
+     * needs an attached activity.
      */
     public final void setControlsVisible(boolean visible) {
         if (visible) {
-            this.topBar.setVisibility(0);
-            this.bottomScroll.setVisibility(0);
+            this.topBar.setVisibility(View.VISIBLE);
+            this.bottomScroll.setVisibility(View.VISIBLE);
             this.mainLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
             return;
         }
-        this.topBar.setVisibility(8);
-        this.bottomScroll.setVisibility(8);
+        this.topBar.setVisibility(View.GONE);
+        this.bottomScroll.setVisibility(View.GONE);
         this.mainLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.black));
     }
 
@@ -168,8 +170,8 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 makeText = Toast.makeText(getActivity(), getString(R.string.no_facebook_app), Toast.LENGTH_SHORT);
-                // 17 is Gravity.CENTER, and the toast's default offsets are halved.
-                makeText.setGravity(17, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
+                // Centred, with the toast's default offsets halved.
+                makeText.setGravity(Gravity.CENTER, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
                 makeText.show();
                 return;
             case R.id.btn_insta:
@@ -192,7 +194,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 makeText = Toast.makeText(getActivity(), getString(R.string.no_instagram_app), Toast.LENGTH_SHORT);
-                makeText.setGravity(17, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
+                makeText.setGravity(Gravity.CENTER, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
                 makeText.show();
                 return;
             case R.id.btn_share:
@@ -202,7 +204,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     return;
                 } catch (Exception e) {
                     makeText = Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
-                    makeText.setGravity(17, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
+                    makeText.setGravity(Gravity.CENTER, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
                     makeText.show();
                     return;
                 }
@@ -217,7 +219,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 makeText = Toast.makeText(getActivity(), getString(R.string.no_twitter_app), Toast.LENGTH_SHORT);
-                makeText.setGravity(17, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
+                makeText.setGravity(Gravity.CENTER, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
                 makeText.show();
                 return;
             case R.id.btn_wallpaper:
@@ -245,7 +247,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                             return;
                         }
                         Toast makeText = Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT);
-                        makeText.setGravity(17, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
+                        makeText.setGravity(Gravity.CENTER, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
                         makeText.show();
                     }
                 };
@@ -277,7 +279,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 makeText = Toast.makeText(getActivity(), getString(R.string.no_whatsapp_app), Toast.LENGTH_SHORT);
-                makeText.setGravity(17, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
+                makeText.setGravity(Gravity.CENTER, makeText.getXOffset() / 2, makeText.getYOffset() / 2);
                 makeText.show();
                 return;
             // Other ids are ignored. The back button uses its own listener.

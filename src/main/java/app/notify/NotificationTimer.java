@@ -194,13 +194,13 @@ public class NotificationTimer extends CountDownTimer {
         Context mContext = this.service.appContext;
         boolean screenOn = false;
         // Display.getState is available from API 20. Older devices ask PowerManager instead.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
             Display[] displays = dm.getDisplays();
 
             for (Display display : displays) {
-                // A display in any state other than 1 counts as on.
-                if (display.getState() != 1) {
+                // A display in any state other than off counts as on.
+                if (display.getState() != Display.STATE_OFF) {
                     screenOn = true;
                 }
             }

@@ -40,7 +40,7 @@ public class RateAppReminder {
         this.context = context;
         this.packageName = packageName;
         this.appName = appName;
-        prefs = context.getSharedPreferences("erd_rating",0);
+        prefs = context.getSharedPreferences("erd_rating", Context.MODE_PRIVATE);
 
     }
 

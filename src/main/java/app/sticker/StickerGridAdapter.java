@@ -30,7 +30,7 @@ public class StickerGridAdapter
   
   public StickerGridAdapter(Context context, StickerCategory[] items, GridView gridView)
   {
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.emptyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.empty_photo);
     this.mContext = context;
     // Decodes icons at half width and height, a quarter of the pixels: a 200x200 drawable loads as
@@ -116,17 +116,16 @@ public class StickerGridAdapter
       imageView.setImageDrawable(new AsyncDrawable(this.mContext.getResources(), this.emptyBitmap, newTask));
       newTask.execute(new Long[] { Long.valueOf(imageId) });
     }
-    // Visibility 8 is GONE and 0 is VISIBLE. A recycled cell may carry the previous item's
-    // overlay, so it is set either way.
+    // A recycled cell may carry the previous item's overlay, so it is set either way.
     if (this.gridItems[position].badgeCount > 0)
     {
-      if (holder.selectedIcon.getVisibility() == 8) {
-        holder.selectedIcon.setVisibility(0);
+      if (holder.selectedIcon.getVisibility() == View.GONE) {
+        holder.selectedIcon.setVisibility(View.VISIBLE);
       }
     }
-    else if (holder.selectedIcon.getVisibility() == 0)
+    else if (holder.selectedIcon.getVisibility() == View.VISIBLE)
     {
-      holder.selectedIcon.setVisibility(8);
+      holder.selectedIcon.setVisibility(View.GONE);
     }
     return convertView;
   }
