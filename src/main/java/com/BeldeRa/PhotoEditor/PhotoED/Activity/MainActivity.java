@@ -233,18 +233,18 @@ public class MainActivity extends AppCompatActivity {
         }
         if (requestCode == 21) {
             int request = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (request == 0)
+            if (request == PackageManager.PERMISSION_GRANTED)
                 openMyAlbum();
         }
 
         if (requestCode == 36) {
             int request = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (request == 0)
+            if (request == PackageManager.PERMISSION_GRANTED)
                 openCamera();
         }
         if (requestCode == 25) {
             int request = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (request == 0) {
+                if (request == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 }
         }

@@ -1,6 +1,7 @@
 package com.BeldeRa.PhotoEditor.PhotoED.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -89,9 +90,9 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == Constent_ServiceCall_Module.permissionRequestCode) {
-            // 0 is PackageManager.PERMISSION_GRANTED; only the first requested permission is
-            // checked, and an interrupted request (no results) counts as not granted.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            // Only the first requested permission is checked, and an interrupted request (no
+            // results) counts as not granted.
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                 loadApps();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String[] strArr2 = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -195,7 +196,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
             e.printStackTrace();
         }
         // Without storage permission the apps load once it is granted (onRequestPermissionsResult).
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.permissionRequestCode);
         } else {
             loadApps();
@@ -306,7 +307,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         }
         // With both permissions granted, the activity is restarted so onCreate runs again with
         // access; otherwise both are requested again.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, MoreAppsActivity.class).putExtra("app_package", appPackage));
             finish();
         } else {

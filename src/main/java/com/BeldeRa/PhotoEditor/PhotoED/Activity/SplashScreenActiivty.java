@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -270,9 +272,8 @@ public class SplashScreenActiivty extends AppCompatActivity {
                         TextView tv_header = dialogView.findViewById(R.id.dup_hed_tv);
                         TextView tv_title = dialogView.findViewById(R.id.dup_tv_title);
                         AlertDialog updateDialog = dialogBuilder.create();
-                        // Colour 0 is fully transparent, so only the inflated layout's own
-                        // background shows.
-                        updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        // Fully transparent, so only the inflated layout's own background shows.
+                        updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         iv_update.setImageResource(R.mipmap.ic_launcher);
                         tv_header.setText(versionHandler.context.getResources()
                                 .getString(R.string.VersionUpdate_header, versionHandler.apiKey));
@@ -482,9 +483,9 @@ public class SplashScreenActiivty extends AppCompatActivity {
         String[] permissions;
         super.onActivityResult(request, resultCode, intent);
         if (request == this.requestCode) {
-            // Any result other than 0 asks again for both the camera and storage permissions;
+            // Without storage access it asks again for both the camera and storage permissions;
             // otherwise loading carries on with the ad config.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 permissions = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
                 ActivityCompat.requestPermissions(this, permissions, this.requestCode);
                 return;
@@ -499,9 +500,9 @@ public class SplashScreenActiivty extends AppCompatActivity {
         if (request == this.requestCode) {
             try {
                 granted = false;
-                // Only the first grant result is read, and 0 means granted. An interrupted request
-                // (an empty result array) counts as not granted.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Only the first grant result is read. An interrupted request (an empty result
+                // array) counts as not granted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
                 }
                 if (granted) {

@@ -73,7 +73,7 @@ public class PathPickerActivity extends AppCompatActivity {
         // Up to API 21 a second card is detected at this fixed mount path. Later versions scan
         // /storage instead.
         File file = new File("/storage/sdcard1");
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             if (file.exists()) {
                 storageButton.setVisibility(View.VISIBLE);
             } else {

@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -213,8 +214,8 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m_album);
-        // 1024 is the window fullscreen flag, which hides the status bar.
-        getWindow().addFlags(1024);
+        // Fullscreen hides the status bar.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.helper = new AppHelper(this);
         this.bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -223,8 +224,8 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.otf");
         this.recentDates = new ArrayList<>();
         this.todayDate = this.dayFormat.format(this.calendar.getTime());
-        // Field 5 is Calendar.DATE, so this steps back one day at a time.
-        this.calendar.add(5, -1);
+        // Steps back one day at a time.
+        this.calendar.add(Calendar.DATE, -1);
         this.yesterdayDate = this.dayFormat.format(this.calendar.getTime());
         this.gridRecycler = (RecyclerView) findViewById(R.id.rv_my_album);
         this.listRecycler = (RecyclerView) findViewById(R.id.rv_my_album_list);
@@ -232,7 +233,7 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
         this.monthFormat = new SimpleDateFormat("MMMM");
         // recentDates ends up with the five days before yesterday, newest first.
         for (int i = 0; i < 5; i++) {
-            this.calendar.add(5, -1);
+            this.calendar.add(Calendar.DATE, -1);
             this.recentDates.add(this.dayFormat.format(this.calendar.getTime()));
         }
         // The reference year and month are today's, so this month's pictures are grouped by day.
@@ -425,8 +426,8 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
     }
 
     public final void showListView() {
-        this.recyclerListLayout.setVisibility(0);
-        this.recyclerLayout.setVisibility(8);
+        this.recyclerListLayout.setVisibility(View.VISIBLE);
+        this.recyclerLayout.setVisibility(View.GONE);
         ArrayList<MediaItem> arrayList = this.albumItems;
         // With no images, the list container is hidden and the empty-state layout is shown
         // instead.
@@ -437,24 +438,24 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
                     Toast makeText;
                     try {
                         if (!file.exists()) {
-                            makeText = Toast.makeText(M_AlbumActivity.this.context, "Not Delete", 0);
+                            makeText = Toast.makeText(M_AlbumActivity.this.context, "Not Delete", Toast.LENGTH_SHORT);
                         } else {
                             file.delete();
                             // The item is removed from the list only once the file is really gone.
                             // Otherwise a "Not Delete" toast is shown.
                             if (!file.exists()) {
                                 M_AlbumActivity.this.albumItems.remove(position);
-                                Toast.makeText(M_AlbumActivity.this.context, "Deleted Successfully", 0).show();
+                                Toast.makeText(M_AlbumActivity.this.context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                                 M_AlbumActivity.this.listAdapter.notifyDataSetChanged();
                                 M_AlbumActivity.this.listLayoutManager.scrollToPosition(position);
                                 // Deleting the last image shows the empty-state layout.
                                 if (M_AlbumActivity.this.albumItems.size() == 0) {
-                                    M_AlbumActivity.this.noImageLayout.setVisibility(0);
+                                    M_AlbumActivity.this.noImageLayout.setVisibility(View.VISIBLE);
                                     return;
                                 }
                                 return;
                             }
-                            makeText = Toast.makeText(M_AlbumActivity.this.context, "Not Delete", 0);
+                            makeText = Toast.makeText(M_AlbumActivity.this.context, "Not Delete", Toast.LENGTH_SHORT);
                         }
                         makeText.show();
                     } catch (Exception e) {
@@ -465,8 +466,8 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
             this.listRecycler.setAdapter(this.listAdapter);
             return;
         }
-        this.recyclerListLayout.setVisibility(8);
-        this.noImageLayout.setVisibility(0);
+        this.recyclerListLayout.setVisibility(View.GONE);
+        this.noImageLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -562,14 +563,14 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
     }
 
     public final void showGridView() {
-        this.recyclerLayout.setVisibility(0);
-        this.recyclerListLayout.setVisibility(8);
+        this.recyclerLayout.setVisibility(View.VISIBLE);
+        this.recyclerListLayout.setVisibility(View.GONE);
         ArrayList<MediaItem> arrayList = this.albumItems;
         // Showing the grid with nothing to show hides the grid container and shows the empty-state
         // layout.
         if (arrayList == null || arrayList.size() == 0) {
-            this.recyclerLayout.setVisibility(8);
-            this.noImageLayout.setVisibility(0);
+            this.recyclerLayout.setVisibility(View.GONE);
+            this.noImageLayout.setVisibility(View.VISIBLE);
             return;
         }
         int columnWidth = this.helper.getColumnWidth(this.columnCount);
