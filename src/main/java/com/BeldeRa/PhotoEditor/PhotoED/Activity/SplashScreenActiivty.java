@@ -168,8 +168,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
                 boolean alarmIsWorking = (PendingIntent.getBroadcast(this, 123, intent, PendingIntent.FLAG_NO_CREATE) != null);
                 if (!alarmIsWorking) {
                     Log.d(logTag, "to be working");
-                    PendingIntent pendingIntent;
-                    pendingIntent = PendingIntent.getBroadcast(this, 123, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 123, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Calendar calendar = Calendar.getInstance();
                     // HOUR combined with AM_PM set to AM gives 1:00:00 AM in local time on today's
                     // date. The alarm then repeats every day and wakes the device.
@@ -383,12 +382,9 @@ public class SplashScreenActiivty extends AppCompatActivity {
             transaction.add(R.id.fl_container, splashFragment, "frag_tag");
             transaction.commitAllowingStateLoss();
         }
-        FragmentManager fragmentManager1;
-        FragmentTransaction transaction1;
-        fragmentManager1 = getSupportFragmentManager();
-        transaction1 = fragmentManager1.beginTransaction();
-        transaction1.show(splashFragment);
-        transaction1.commitAllowingStateLoss();
+        FragmentTransaction showTransaction = fragmentManager.beginTransaction();
+        showTransaction.show(splashFragment);
+        showTransaction.commitAllowingStateLoss();
 
     }
 
@@ -401,8 +397,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
         }
         actiivty.interstitialAd = new InterstitialAd(actiivty);
         actiivty.interstitialAd.setAdUnitId(AdPrefs.getAdMobInterId(actiivty.context));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        actiivty.interstitialAd.loadAd(adRequest1);
+        actiivty.interstitialAd.loadAd(new AdRequest.Builder().build());
         if (actiivty.interstitialAd.getAdListener() != null) {
             return;
         }
@@ -452,10 +447,8 @@ public class SplashScreenActiivty extends AppCompatActivity {
 
     public final void showStoragePermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String string = getString(R.string.permission);
-        builder.setTitle(string);
-        String string2 = getString(R.string.storage_permission);
-        builder.setMessage(string2);
+        builder.setTitle(getString(R.string.permission));
+        builder.setMessage(getString(R.string.storage_permission));
         builder.setCancelable(true);
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
@@ -463,8 +456,7 @@ public class SplashScreenActiivty extends AppCompatActivity {
                 AppHelper.requestStoragePermission(SplashScreenActiivty.this, SplashScreenActiivty.this.requestCode);
             }
         };
-        String string3 = "ok";
-        builder.setPositiveButton(string3, okListener);
+        builder.setPositiveButton("ok", okListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -473,21 +465,18 @@ public class SplashScreenActiivty extends AppCompatActivity {
                 System.exit(0);
             }
         };
-        String string4 = "Cancel";
-        builder.setNegativeButton(string4, cancelListener);
+        builder.setNegativeButton("Cancel", cancelListener);
         builder.show();
     }
 
     @Override
     public void onActivityResult(int request, int resultCode, Intent intent) {
-        String[] permissions;
         super.onActivityResult(request, resultCode, intent);
         if (request == this.requestCode) {
             // Without storage access it asks again for both the camera and storage permissions;
             // otherwise loading carries on with the ad config.
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                permissions = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                ActivityCompat.requestPermissions(this, permissions, this.requestCode);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.requestCode);
                 return;
             }
             fetchAdConfig();
@@ -496,16 +485,11 @@ public class SplashScreenActiivty extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int request, String[] permissions, int[] grantResults) {
-        boolean granted;
         if (request == this.requestCode) {
             try {
-                granted = false;
                 // Only the first grant result is read. An interrupted request (an empty result
                 // array) counts as not granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    granted = true;
-                }
-                if (granted) {
                     fetchAdConfig();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     showStoragePermissionDialog();
@@ -523,10 +507,8 @@ public class SplashScreenActiivty extends AppCompatActivity {
         // true.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            String string = getString(R.string.permission);
-            builder.setTitle(string);
-            String string2 = getString(R.string.grant_storage_settings);
-            builder.setMessage(string2);
+            builder.setTitle(getString(R.string.permission));
+            builder.setMessage(getString(R.string.grant_storage_settings));
             builder.setCancelable(true);
             DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -539,16 +521,14 @@ public class SplashScreenActiivty extends AppCompatActivity {
                     Toast.makeText(SplashScreenActiivty.this, SplashScreenActiivty.this.getString(R.string.grant_storage), Toast.LENGTH_SHORT).show();
                 }
             };
-            String string3 = "ok";
-            builder.setPositiveButton(string3, settingsListener);
+            builder.setPositiveButton("ok", settingsListener);
             DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             };
-            String string4 = "Cancel";
-            builder.setNegativeButton(string4, dismissListener);
+            builder.setNegativeButton("Cancel", dismissListener);
             builder.show();
         }
     }
