@@ -87,35 +87,31 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
     public MoreAppsFetchTask.ResultCallback fetchCallback;
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == Constent_ServiceCall_Module.permissionRequestCode) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == Constent_ServiceCall_Module.permissionRequestCode) {
             // Only the first requested permission is checked, and an interrupted request (no
             // results) counts as not granted.
-            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadApps();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String[] strArr2 = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                String string = getResources().getString(R.string.permission);
-                int i2 = Constent_ServiceCall_Module.permissionRequestCode;
-                Snackbar makeSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), string, Snackbar.LENGTH_INDEFINITE);
+                Snackbar makeSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), getResources().getString(R.string.permission), Snackbar.LENGTH_INDEFINITE);
                 makeSnackbar.setActionTextColor(Color.RED);
-                makeSnackbar.setAction("OK", new RequestPermissionClickListener(this, strArr2, i2));
+                makeSnackbar.setAction("OK", new RequestPermissionClickListener(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Constent_ServiceCall_Module.permissionRequestCode));
                 View view = makeSnackbar.getView();
                 TextView textView = view.findViewById(R.id.snackbar_text);
                 textView.setTextColor(getResources().getColor(R.color.white));
                 textView.setTypeface(Typeface.SERIF);
                 makeSnackbar.show();
             } else {
-                String string2 = getResources().getString(R.string.grant_storage);
-                Snackbar makeSnackbar2 = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), string2, Snackbar.LENGTH_INDEFINITE);
-                View view2 = makeSnackbar2.getView();
-                TextView textView2 = view2.findViewById(R.id.snackbar_text);
-                textView2.setTextColor(Color.WHITE);
-                textView2.setTypeface(Typeface.SERIF);
-                makeSnackbar2.setAction("Go", new GrantAccessListener(this));
-                makeSnackbar2.setActionTextColor(Color.RED);
-                makeSnackbar2.show();
+                Snackbar makeSnackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), getResources().getString(R.string.grant_storage), Snackbar.LENGTH_INDEFINITE);
+                View view = makeSnackbar.getView();
+                TextView textView = view.findViewById(R.id.snackbar_text);
+                textView.setTextColor(Color.WHITE);
+                textView.setTypeface(Typeface.SERIF);
+                makeSnackbar.setAction("Go", new GrantAccessListener(this));
+                makeSnackbar.setActionTextColor(Color.RED);
+                makeSnackbar.show();
             }
         }
     }
@@ -140,7 +136,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
                 // loadedCount is passed with itemLimit, so each fetch follows the items already
                 // received.
                 fetchTask = new MoreAppsFetchTask(app.getIpAddress(), Constent_ServiceCall_Module.more(), appPackage, fetchCallback, Constent_ServiceCall_Module.moreApps, Constent_ServiceCall_Module.itemLimit, loadedCount);
-                fetchTask.execute(new Void[0]);
+                fetchTask.execute();
                 return;
             } else {
                 Toast.makeText(app, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -166,11 +162,10 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip_r_moreapp);
         noInternetLayout = (LinearLayout) findViewById(R.id.ln_no_internet);
         networkHelper = new AppHelper(this);
-        appList = new ArrayList();
+        appList = new ArrayList<>();
         dbHelper = new MoreAppsDatabase(this);
         fetchCallback = this;
-        String str = getIntent().getStringExtra("app_package");
-        appPackage = str;
+        appPackage = getIntent().getStringExtra("app_package");
         recyclerView.setVisibility(View.GONE);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
@@ -179,15 +174,10 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         recyclerView.setLayoutManager(gridLayoutManager);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        double d1 = width;
-        int spacing = getSpanCount();
         // Item width is screen width over span count plus 0.8; for 1080 px in portrait, 1080 / 4.8
         // = 225, and the height is 225 + 112 = 337.
-        double d2 = spacing + 0.8;
-        spacing = (int) (d1 / d2);
-        itemWidth = spacing;
-        itemHeight = spacing + (spacing / 2);
+        itemWidth = (int) (displayMetrics.widthPixels / (getSpanCount() + 0.8));
+        itemHeight = itemWidth + (itemWidth / 2);
         try {
             // If the database read throws, appList keeps the empty list created above and loadApps
             // fetches from the network.
@@ -211,10 +201,9 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
      * Stores currentApp in More_Apps when no row with its Assignapp_ID exists yet.
      */
     public void cacheCurrentApp() {
-        MoreAppsDatabase db = dbHelper;
-        final SQLiteDatabase db2 = db.getWritableDatabase();
+        final SQLiteDatabase db = dbHelper.getWritableDatabase();
         final String sql = "select * from More_Apps where Assignapp_ID=?";
-        final Cursor cursor = db2.rawQuery(sql, new String[]{String.valueOf(currentApp.appId)});
+        final Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(currentApp.appId)});
         String id;
         // With several matching rows, the loop keeps column 2 of the last row.
         if (cursor.moveToFirst()) {
@@ -226,7 +215,7 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         }
         cursor.close();
         // an empty value means the app is not stored yet
-        if (!!id.equals("")) {
+        if (id.equals("")) {
             dbHelper.insertApp(currentApp);
         }
     }
@@ -243,11 +232,10 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
 
     @Override
     public void onResult(String json, String action, TextIndex index) {
-        Exception exception;
         try {
             // The server returns this text as a JSON string literal, so the quotes are part of the
             // match.
-            if (json.equalsIgnoreCase("\"no record found\"") != false) {
+            if (json.equalsIgnoreCase("\"no record found\"")) {
                 hasData = false;
                 // The notice appears only when nothing has been loaded so far; a later empty page
                 // just ends paging silently.
@@ -289,12 +277,9 @@ public class MoreAppsActivity extends AppCompatActivity implements MoreAppsFetch
         } catch (Exception e) {
             // Any parse or UI error stops the refresh spinner and is reported with the task's
             // index.
-            exception = e;
-            exception.printStackTrace();
+            e.printStackTrace();
             refreshLayout.setRefreshing(false);
-            AppHelper helper = networkHelper;
-            MyApplication var = app;
-            helper.sendErrorReport(var.getIpAddress(), exception.toString(), "MoreAppActivity OnTaskComplete", index);
+            networkHelper.sendErrorReport(app.getIpAddress(), e.toString(), "MoreAppActivity OnTaskComplete", index);
         }
     }
 
