@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
     public ImageLoader imageLoader;
     public File photo_file;
 
-    public AppHelper openMirror;
+    public AppHelper appHelper;
     public Context context = this;
 
     public TextView adText1, adText2;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     public LinearLayout moreAppLL;
     public MoreAppsDatabase moreAppDb;
     public ArrayList<AppItem> moreAppsList;
-    public RateAppReminder adSession;
+    public RateAppReminder rateAppReminder;
     public RewardedAd rewardedAd;
     public ProgressDialog progressDialog;
     public ImageView SettingBtnIMG;
@@ -255,15 +255,15 @@ public class MainActivity extends AppCompatActivity {
      * same action. The ad is skipped and the action runs at once when the ad interval has not
      * passed, when there is no network, or when there is no application instance.
      */
-    public void showAdThenRun(int testActionInt){
+    public void showAdThenRun(int action){
         // if ad not show time
-        pendingAction = testActionInt;
+        pendingAction = action;
         // The interval is checked before the network.
         if (!AdTimeUtils.isAdIntervalPassed(context)) {
             performPendingAction();
             return;
         }
-        if (!openMirror.isNetworkAvailable()) {
+        if (!appHelper.isNetworkAvailable()) {
             performPendingAction();
             return;
         }
@@ -342,17 +342,14 @@ public class MainActivity extends AppCompatActivity {
 
                 RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rv_more_app);
 
-                View textView = dialog.findViewById(R.id.tv_cancel);
-                textView.setOnClickListener(new DismissClickListener(this,dialog));
+                dialog.findViewById(R.id.tv_cancel).setOnClickListener(new DismissClickListener(this,dialog));
 
-                View textView2 = dialog.findViewById(R.id.tv_exit);
-                textView2.setOnClickListener(new DismissAndHideListener(this,dialog));
+                dialog.findViewById(R.id.tv_exit).setOnClickListener(new DismissAndHideListener(this,dialog));
 
                 View ratingBar = dialog.findViewById(R.id.ratingbar);
                 ratingBar.setOnClickListener(new RateAppClickListener(this));
 
-                View textView4 = dialog.findViewById(R.id.tv_rate);
-                textView4.setOnClickListener(new RateAppAltClickListener(this));
+                dialog.findViewById(R.id.tv_rate).setOnClickListener(new RateAppAltClickListener(this));
 
                 // Three columns.
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -365,8 +362,7 @@ public class MainActivity extends AppCompatActivity {
                 int height = width + (width / 4);
 
 
-                MoreAppsAdapter adapter;
-                adapter = new MoreAppsAdapter(this, moreAppsList, width, height);
+                MoreAppsAdapter adapter = new MoreAppsAdapter(this, moreAppsList, width, height);
                 recyclerView.setAdapter(adapter);
 
                 dialog.setCancelable(true);
@@ -484,7 +480,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        MyApplication myApplication = (MyApplication) getApplication();
         AudienceNetworkAds.initialize(this);
 
         simpleAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
@@ -558,9 +553,9 @@ public class MainActivity extends AppCompatActivity {
         ImageView showCaseIV = this.findViewById(R.id.montagens_show_case);
         showCaseIV.setImageResource(showCaseDrawable[mShowIndex]);
 
-        adSession = new RateAppReminder(this, getApplication().getPackageName(), getResources().getString(R.string.app_name), "6");
+        rateAppReminder = new RateAppReminder(this, getApplication().getPackageName(), getResources().getString(R.string.app_name), "6");
 
-        openMirror = new AppHelper(this);
+        appHelper = new AppHelper(this);
         if (savedInstanceState != null) {
             getSupportFragmentManager();
         }
@@ -571,9 +566,9 @@ public class MainActivity extends AppCompatActivity {
         AppHelper.requestStoragePermission(this, requestCodePermissionsInit);
 
         // track app launch
-        adSession.onAppLaunch();
+        rateAppReminder.onAppLaunch();
         // show rating reminder
-        adSession.showIfNeeded();
+        rateAppReminder.showIfNeeded();
 
         // --------- More apps icons load ----------
         try {
@@ -596,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // The panel is shown only when both the ad interval and the network allow it.
-                if (AdTimeUtils.isAdIntervalPassed(context) && openMirror.isNetworkAvailable()) {
+                if (AdTimeUtils.isAdIntervalPassed(context) && appHelper.isNetworkAvailable()) {
                     moreAppLL.setVisibility(View.VISIBLE);
                 }
 
@@ -635,7 +630,7 @@ public class MainActivity extends AppCompatActivity {
                 adText2.setText(moreAppsList.get(position2).appName);
                 adIcon1.setOnClickListener(new AppLinkClickListener(this, position));
                 adIcon2.setOnClickListener(new AppLinkClickListener(this, position2));
-            } else if (!openMirror.isNetworkAvailable()) {
+            } else if (!appHelper.isNetworkAvailable()) {
                 moreAppLL.setVisibility(View.GONE);
             } else {
                 // Reached only with a null or empty list while the network is up. Any exception
@@ -649,7 +644,7 @@ public class MainActivity extends AppCompatActivity {
                     position2 = position + 1;
                 }
 
-                if (AdTimeUtils.isAdIntervalPassed(context) && openMirror.isNetworkAvailable()) {
+                if (AdTimeUtils.isAdIntervalPassed(context) && appHelper.isNetworkAvailable()) {
                     moreAppLL.setVisibility(View.VISIBLE);
                 }
 
@@ -671,7 +666,7 @@ public class MainActivity extends AppCompatActivity {
         // The dialog needs the resource flag, a passed ad interval and a network.
         if (getResources().getBoolean(R.bool.is_more_aap_dialog_active)) {
             try {
-                if (AdTimeUtils.isAdIntervalPassed(context) && openMirror.isNetworkAvailable()) {
+                if (AdTimeUtils.isAdIntervalPassed(context) && appHelper.isNetworkAvailable()) {
                     showMoreAppDialog();
                 }
             } catch (Exception e) {
@@ -807,8 +802,7 @@ public class MainActivity extends AppCompatActivity {
         // Only an absent or unloaded ad starts a new load. The ad is then shown from the load
         // callback.
         if (rewardedAd == null || !rewardedAd.isLoaded()) {
-            String AdMobRewardId = AdPrefs.getAdMobRewardId(MainActivity.this);
-            rewardedAd = new RewardedAd(context, AdMobRewardId);
+            rewardedAd = new RewardedAd(context, AdPrefs.getAdMobRewardId(MainActivity.this));
 
             // progressDialog is not cancelable; it closes on load success or failure.
             if (!progressDialog.isShowing()) {
@@ -917,10 +911,9 @@ public class MainActivity extends AppCompatActivity {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.permission));
-                AlertDialog.Builder params = builder;
-                params.setMessage(getString(R.string.storage_permission));
-                params.setCancelable(true);
-                params.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                builder.setMessage(getString(R.string.storage_permission));
+                builder.setCancelable(true);
+                builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -931,7 +924,7 @@ public class MainActivity extends AppCompatActivity {
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
-                params.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
@@ -944,13 +937,13 @@ public class MainActivity extends AppCompatActivity {
         public void onResume () {
             super.onResume();
             // This also runs on the first resume, after onCreate has called it.
-            adSession.showIfNeeded();
+            rateAppReminder.showIfNeeded();
         }
 
         @Override
         public void onStart () {
             super.onStart();
-            adSession.onAppLaunch();
+            rateAppReminder.onAppLaunch();
         }
 
         /**
@@ -972,9 +965,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Click handler for the home cards
-        public void myClickHandler (View testView){
-            lastClickedView = testView;
-            switch (testView.getId()) {
+        public void myClickHandler (View view){
+            lastClickedView = view;
+            switch (view.getId()) {
 
                 case R.id.cv_gallery: {
                     showAdThenRun(11);    // Gallery button

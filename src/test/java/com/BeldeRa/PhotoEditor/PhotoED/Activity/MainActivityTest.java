@@ -232,7 +232,7 @@ public class MainActivityTest {
         rate((AlertDialog) ShadowDialog.getLatestDialog(), 2);
         assertEquals("mailto:feedback@example.com", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        activity.adSession.showDialog(activity);
+        activity.rateAppReminder.showDialog(activity);
         shadowOf(getMainLooper()).idle();
         rate((AlertDialog) ShadowDialog.getLatestDialog(), 5);
         assertEquals(STORE + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
