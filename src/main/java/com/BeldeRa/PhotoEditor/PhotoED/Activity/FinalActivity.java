@@ -40,7 +40,6 @@ public class FinalActivity extends AppCompatActivity {
      */
     public void ImageButtonClickHandler(View view) {
         int id = view.getId();
-        Exception exception;
         int toastString;
         if (id != R.id.ib_share) {
             if (id == R.id.ib_whatsapp) {
@@ -61,9 +60,8 @@ public class FinalActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(intent, "Share image File"));
                         return;
                     } catch (Exception e) {
-                        exception = e;
+                        e.printStackTrace();
                     }
-                    exception.printStackTrace();
                     return;
                 } else {
                     toastString = R.string.no_whatsapp_app;
@@ -83,9 +81,8 @@ public class FinalActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(intent, "Share image File"));
                         return;
                     } catch (Exception e) {
-                        exception = e;
+                        e.printStackTrace();
                     }
-                    exception.printStackTrace();
                     return;
                 } else {
                     toastString = R.string.no_instagram_app;
@@ -140,10 +137,9 @@ public class FinalActivity extends AppCompatActivity {
         extras = getIntent().getExtras();
         // Expects the launching intent to carry extras; the image path may still be null.
         imagePath = extras.getString("image_path");
-        String str = imagePath;
         // With no path, nothing is decoded and the image view stays empty.
-        if (str != null) {
-            bitmap = BitmapFactory.decodeFile(str);
+        if (imagePath != null) {
+            bitmap = BitmapFactory.decodeFile(imagePath);
             imageView.setImageBitmap(bitmap);
         }
         findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));

@@ -108,8 +108,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         clickViews[1] = llNotification;
         clickViews[2] = findViewById(R.id.ll_save_path);
         clickViews[3] = findViewById(R.id.tv_update_check);
-        for (View aR : clickViews) {
-            aR.setOnClickListener(this);
+        for (View clickView : clickViews) {
+            clickView.setOnClickListener(this);
         }
 
         findViewById(R.id.iv_back).setOnClickListener(new SettingsBackListener(this));
@@ -162,7 +162,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         Toast t;
         switch (v.getId()) {
             case R.id.tv_feedback:
-                String str = connectivityHelper.getDeviceInfo();
                 // The body is the greeting, then three empty lines for the user's text, then one
                 // line such as "Device: <brand>, Model: <model>, Sdk: 13".
                 StringBuilder stringBuilder = new StringBuilder();
@@ -185,8 +184,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto:" + getResources().getString(R.string.email_to)));
                 try {
                     intent.putExtra("android.intent.extra.SUBJECT", "Feedback to " + getResources().getString(R.string.app_name) + " v6");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     intent.putExtra("android.intent.extra.SUBJECT", "Feedback to " + getResources().getString(R.string.app_name));
                 }
                 intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
@@ -242,9 +241,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             case R.id.ll_save_path:
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                View v1 = getLayoutInflater().inflate(R.layout.confirm_dialog, null);
-                dialog.setView(v1);
-                ((TextView) v1.findViewById(R.id.tv_save_path)).setText(StoragePaths.defaultPath);
+                View dialogView = getLayoutInflater().inflate(R.layout.confirm_dialog, null);
+                dialog.setView(dialogView);
+                ((TextView) dialogView.findViewById(R.id.tv_save_path)).setText(StoragePaths.defaultPath);
 
                 // The dialog always shows the default path. The option to switch back to it is
                 // added only when a different path is saved.

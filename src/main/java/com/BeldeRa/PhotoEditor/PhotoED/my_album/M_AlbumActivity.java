@@ -339,12 +339,12 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
                 try {
                     int column_index_data = cursor.getColumnIndex("_data");
                     int column_index_name = cursor.getColumnIndex("_display_name");
-                    String str = cursor.getString(column_index_data);
-                    String str2 = cursor.getString(column_index_name);
+                    String path = cursor.getString(column_index_data);
+                    String name = cursor.getString(column_index_name);
                     // A path without a dot makes substring throw, and a null column makes it fail
                     // too. The catch then skips only that row.
-                    if (str.substring(str.lastIndexOf("."), str.length()).equalsIgnoreCase(".jpg") && str2.startsWith(getResources().getString(R.string.file_start_name).replace("/", ""))) {
-                        list.add(new File(str));
+                    if (path.substring(path.lastIndexOf("."), path.length()).equalsIgnoreCase(".jpg") && name.startsWith(getResources().getString(R.string.file_start_name).replace("/", ""))) {
+                        list.add(new File(path));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -354,7 +354,7 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
         if (cursor != null) {
             cursor.close();
         }
-        File[] allImages = (File[]) list.toArray(new File[0]);
+        File[] allImages = list.toArray(new File[0]);
         if (allImages != null && allImages.length > 1) {
             // Newest file first by lastModified. The day grouping below depends on this order so
             // that each day, month or year forms one contiguous run.
@@ -389,7 +389,6 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
                 }
             }
         }
-        this.albumGroups = new ArrayList<>();
         this.albumGroups = new ArrayList<>();
         Log.d("_M_AlbumActivity_", "size: " + this.albumItems.size());
         ArrayList<MediaItem> items = this.albumItems;
@@ -512,9 +511,9 @@ public class M_AlbumActivity extends AppCompatActivity implements FileResultList
             } else {
                 item.setChecked(true);
                 if (PrefHelper.isGridViewEnabled(this.context)) {
-                    SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
-                    editor2.putBoolean("View_type", false);
-                    editor2.apply();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+                    editor.putBoolean("View_type", false);
+                    editor.apply();
                     // Switching to grid reloads the images so the grid's groups match files
                     // deleted from the list view.
                     loadImages();
