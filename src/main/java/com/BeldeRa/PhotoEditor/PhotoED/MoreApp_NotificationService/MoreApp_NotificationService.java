@@ -19,7 +19,6 @@ import app.moreapps.MoreAppsDatabase;
 import app.notify.NotificationTimer;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Started service that creates two notification channels and runs a NotificationTimer. It starts
@@ -32,10 +31,6 @@ public class MoreApp_NotificationService extends Service {
     public long intervalMs = 3000L;
     public Context appContext = this;
     public static NotificationManager notificationManager;
-
-    static {
-        new AtomicInteger(0);
-    }
 
     public int notifyIdOne = 1;
     public int notifyIdTwo = 4;

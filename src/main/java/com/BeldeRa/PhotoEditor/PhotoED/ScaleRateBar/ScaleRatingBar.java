@@ -22,8 +22,8 @@ public class ScaleRatingBar extends HandlerView {
             int intValue = (Integer) star.getTag();
             // Stars whose tag is at most ceil(f) animate and the rest reset. For example, f = 2.5
             // animates tags 1 to 3.
-            if (((double) intValue) <= Math.ceil((double) f)) {
-                pendingTask = new StarAnimationTask(this, intValue, Math.ceil((double) f), star, f);
+            if (intValue <= Math.ceil(f)) {
+                pendingTask = new StarAnimationTask(this, intValue, Math.ceil(f), star, f);
                 if (handler == null) {
                     handler = new Handler();
                 }

@@ -14,12 +14,12 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     @Override
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-        int hasLogger = (logger != null) ? 1 : 0;
+        boolean hasLogger = logger != null;
         // Calls with onAny set are ignored; only ON_START reaches onStart.
         if (onAny)
             return;
         if (event == Lifecycle.Event.ON_START) {
-            if (hasLogger != 0) {
+            if (hasLogger) {
                 // Skip if onStart was already dispatched through this logger
                 if (!logger.approveCall("onStart", 1))
                     return;
