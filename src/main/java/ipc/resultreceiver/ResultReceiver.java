@@ -17,14 +17,10 @@ public class ResultReceiver implements Parcelable {
      */
     public ResultReceiver(Parcel parcel) {
         IBinder binder = parcel.readStrongBinder();
-        IResultReceiver remote;
-        if (binder == null) {
-            remote = null;
-        } else {
+        if (binder != null) {
             IInterface local = binder.queryLocalInterface(IResultReceiver.DESCRIPTOR);
-            remote = local != null && local instanceof IResultReceiver ? (IResultReceiver) local : new IResultReceiver.Stub.Proxy(binder);
+            receiver = local instanceof IResultReceiver ? (IResultReceiver) local : new IResultReceiver.Stub.Proxy(binder);
         }
-        receiver = remote;
     }
 
     @Override
@@ -35,11 +31,11 @@ public class ResultReceiver implements Parcelable {
     /**
      * Does nothing by default and runs for every incoming send.
      */
-    public void onReceiveResult(int i, Bundle bundle) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The lock makes concurrent writes share one lazily created LocalStub instead of each
         // making its own.
         synchronized (this) {
@@ -50,15 +46,15 @@ public class ResultReceiver implements Parcelable {
         }
     }
 
-    public static final Creator<ResultReceiver> CREATOR = new Creator() {
+    public static final Creator<ResultReceiver> CREATOR = new Creator<ResultReceiver>() {
         @Override
         public ResultReceiver createFromParcel(Parcel parcel) {
             return new ResultReceiver(parcel);
         }
 
         @Override
-        public ResultReceiver[] newArray(int i) {
-            return new ResultReceiver[i];
+        public ResultReceiver[] newArray(int size) {
+            return new ResultReceiver[size];
         }
     };
 
