@@ -55,16 +55,16 @@ public class FetchJsonQueryTask extends AsyncTask<Void, Void, String> {
                     HttpResponse httpResponse = httpClient.execute(new HttpGet(sUrl));
                     this.result.index = httpResponse.getStatusLine().getStatusCode();
                     inputStream = httpResponse.getEntity().getContent();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (ClientProtocolException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         try {
             // If no stream was opened, this throws and the catch below returns the previous
@@ -81,13 +81,13 @@ public class FetchJsonQueryTask extends AsyncTask<Void, Void, String> {
                     Log.d("MyApplication", sResult);
                     // A body that is not a JSON object, or has no "query" key, also ends in the
                     // catch.
-                    JSONObject jArray = new JSONObject(sResult);
-                    queryResult = jArray.get("query").toString();
+                    JSONObject json = new JSONObject(sResult);
+                    queryResult = json.get("query").toString();
                     return queryResult;
                 }
             }
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return queryResult;
         }
     }

@@ -102,7 +102,7 @@ public class TaskResultHandler implements MoreAppsFetchTask.ResultCallback {
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         // The icon is written under the server-given name on a
                                         // background thread, once loading finishes.
-                                        new SaveImageTask(index, (Bitmap) resource, image).execute();
+                                        new SaveImageTask(index, resource, image).execute();
                                     }
                                 });
                             }
