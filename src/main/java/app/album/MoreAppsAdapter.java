@@ -42,7 +42,6 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         this.apps = apps;
         this.thumbWidth = thumbWidth;
         this.thumbHeight = thumbHeight;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class EffectSettings implements Parcelable, Serializable
 		this.sharpness = parcel.readFloat();
 		this.exposure = parcel.readFloat();
 		this.instanceId = parcel.readInt();
-		this.layer = (EffectLayer)parcel.readParcelable(EffectLayer.class.getClassLoader());
+		this.layer = parcel.readParcelable(EffectLayer.class.getClassLoader());
 	}
 	
 	@Override

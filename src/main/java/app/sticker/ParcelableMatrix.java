@@ -10,14 +10,14 @@ public class ParcelableMatrix
   extends Matrix
   implements Parcelable, Serializable
 {
-  public static final Parcelable.Creator<ParcelableMatrix> CREATOR = new Parcelable.Creator()
+  public static final Parcelable.Creator<ParcelableMatrix> CREATOR = new Parcelable.Creator<ParcelableMatrix>()
   {
-    public Object createFromParcel(Parcel parcel)
+    public ParcelableMatrix createFromParcel(Parcel parcel)
     {
       return new ParcelableMatrix(parcel);
     }
     
-    public Object[] newArray(int size)
+    public ParcelableMatrix[] newArray(int size)
     {
       return new ParcelableMatrix[size];
     }

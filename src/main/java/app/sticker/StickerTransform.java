@@ -8,14 +8,14 @@ import java.io.Serializable;
 public class StickerTransform
   implements Parcelable, Serializable
 {
-  public static final Parcelable.Creator<StickerTransform> CREATOR = new Parcelable.Creator()
+  public static final Parcelable.Creator<StickerTransform> CREATOR = new Parcelable.Creator<StickerTransform>()
   {
-    public Object createFromParcel(Parcel parcel)
+    public StickerTransform createFromParcel(Parcel parcel)
     {
       return new StickerTransform(parcel);
     }
     
-    public Object[] newArray(int size)
+    public StickerTransform[] newArray(int size)
     {
       return new StickerTransform[size];
     }
@@ -43,10 +43,10 @@ public class StickerTransform
   {
     this.offsetX = parcel.readFloat();
     this.offsetY = parcel.readFloat();
-    this.matrix = ((ParcelableMatrix)parcel.readParcelable(ParcelableMatrix.class.getClassLoader()));
+    this.matrix = parcel.readParcelable(ParcelableMatrix.class.getClassLoader());
     // cachedMatrix can be null. writeParcelable writes a null marker for it, and readParcelable
     // then returns null.
-    this.cachedMatrix = ((ParcelableMatrix)parcel.readParcelable(ParcelableMatrix.class.getClassLoader()));
+    this.cachedMatrix = parcel.readParcelable(ParcelableMatrix.class.getClassLoader());
     this.index = parcel.readInt();
   }
   

@@ -44,7 +44,6 @@ public class FileListAdapter extends BaseAdapter {
         FileEntry requiredItem = items.get(position);
         File file = new File(requiredItem.path);
         fName.setText(requiredItem.name);
-        String extension = items.get(position).path;
         // Folders get vec_folder and files get vac_back_select. A path that is neither keeps the
         // layout's default image.
         if (!file.isDirectory()) {

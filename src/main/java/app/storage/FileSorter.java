@@ -16,10 +16,8 @@ public class FileSorter {
      */
     public void sortFiles(File[] files) {
         if (files != null && files.length > 1) {
-            Arrays.sort(files, new Comparator() {
-                public int compare(Object obj, Object obj2) {
-                    File file = (File) obj;
-                    File file2 = (File) obj2;
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File file, File file2) {
                     // Compares rather than subtracts, so long timestamps cannot overflow the int
                     // result.
                     return file.lastModified() > file2.lastModified() ? -1 : file.lastModified() < file2.lastModified() ? 1 : 0;
