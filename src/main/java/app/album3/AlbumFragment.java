@@ -150,7 +150,7 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
         // uri's string form.
         MediaItem mediaItem = items.get(pager.getCurrentItem());
         File file = new File(mediaItem.uri.toString());
-        Uri uri_1;
+        Uri uri;
         Toast makeText;
         switch (v.getId()) {
             case R.id.btn_facebook:
@@ -159,14 +159,14 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 if (shareHelper.isPackageInstalled("com.facebook.katana", getActivity())) {
                     // The authority must match a FileProvider declared for this app, or
                     // getUriForFile throws.
-                    uri_1 = FileProvider.getUriForFile(getActivity(), "com.BeldeRa.PhotoEditor.PhotoED.provider", file);
-                    Intent intent3 = new Intent("android.intent.action.SEND");
-                    intent3.setType("image/jpeg");
-                    intent3.putExtra("android.intent.extra.STREAM", uri_1);
+                    uri = FileProvider.getUriForFile(getActivity(), "com.BeldeRa.PhotoEditor.PhotoED.provider", file);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/jpeg");
+                    intent.putExtra("android.intent.extra.STREAM", uri);
                     // setPackage limits the send to that one app, and the chooser wraps the
                     // intent.
-                    intent3.setPackage("com.facebook.katana");
-                    startActivity(Intent.createChooser(intent3, "Share Image"));
+                    intent.setPackage("com.facebook.katana");
+                    startActivity(Intent.createChooser(intent, "Share Image"));
                     return;
                 }
                 makeText = Toast.makeText(getActivity(), getString(R.string.no_facebook_app), Toast.LENGTH_SHORT);
@@ -179,10 +179,10 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     // Failures here, such as getUriForFile rejecting the path, are only logged,
                     // and the click shows nothing.
                     try {
-                        uri_1 = FileProvider.getUriForFile(getActivity(), "com.BeldeRa.PhotoEditor.PhotoED.provider", file);
+                        uri = FileProvider.getUriForFile(getActivity(), "com.BeldeRa.PhotoEditor.PhotoED.provider", file);
                         Intent viewIntent = new Intent("android.intent.action.SEND");
                         viewIntent.setPackage("com.instagram.android");
-                        viewIntent.putExtra("android.intent.extra.STREAM", uri_1);
+                        viewIntent.putExtra("android.intent.extra.STREAM", uri);
                         viewIntent.setType("image/*");
                         // Lets the receiving app read the content uri.
                         viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -210,10 +210,10 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                 }
             case R.id.btn_twitter:
                 if (shareHelper.isPackageInstalled("com.twitter.android", getActivity())) {
-                    uri_1 = FileProvider.getUriForFile(getActivity(),"com.BeldeRa.PhotoEditor.PhotoED.provider", file);
+                    uri = FileProvider.getUriForFile(getActivity(),"com.BeldeRa.PhotoEditor.PhotoED.provider", file);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/jpeg");
-                    intent.putExtra("android.intent.extra.STREAM", uri_1);
+                    intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.setPackage("com.twitter.android");
                     startActivity(Intent.createChooser(intent, "Share Image"));
                     return;
@@ -265,16 +265,16 @@ public class AlbumFragment extends Fragment implements View.OnClickListener {
                     // As with the Instagram branch, errors are only logged and no message is
                     // shown.
                     try {
-                        uri_1 = FileProvider.getUriForFile(getActivity(), "com.BeldeRa.PhotoEditor.PhotoED.provider", file);
+                        uri = FileProvider.getUriForFile(getActivity(), "com.BeldeRa.PhotoEditor.PhotoED.provider", file);
                         Intent shareIntent = new Intent("android.intent.action.SEND");
                         shareIntent.setPackage("com.whatsapp");
-                        shareIntent.putExtra("android.intent.extra.STREAM", uri_1);
+                        shareIntent.putExtra("android.intent.extra.STREAM", uri);
                         shareIntent.setType("image/*");
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share image File"));
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                 }
