@@ -49,7 +49,7 @@ public class StickerGridAdapter
     {
       Drawable drawable = imageView.getDrawable();
       if ((drawable instanceof AsyncDrawable)) {
-        return (BitmapLoadTask)((AsyncDrawable)drawable).taskRef.get();
+        return ((AsyncDrawable)drawable).taskRef.get();
       }
     }
     return null;
@@ -110,11 +110,11 @@ public class StickerGridAdapter
     }
     if (startNewTask)
     {
-      BitmapLoadTask newTask = new BitmapLoadTask(imageView, this.mContext.getResources(), Integer.valueOf(resId));
+      BitmapLoadTask newTask = new BitmapLoadTask(imageView, this.mContext.getResources(), resId);
       // The placeholder must be attached before execute. It lets getTaskFromImageView and
       // onPostExecute know which task currently owns this view.
       imageView.setImageDrawable(new AsyncDrawable(this.mContext.getResources(), this.emptyBitmap, newTask));
-      newTask.execute(new Long[] { Long.valueOf(imageId) });
+      newTask.execute(imageId);
     }
     // A recycled cell may carry the previous item's overlay, so it is set either way.
     if (this.gridItems[position].badgeCount > 0)
@@ -143,14 +143,14 @@ public class StickerGridAdapter
     
     public BitmapLoadTask(ImageView imageView, Resources resources, Integer resId)
     {
-      this.imageViewRef = new WeakReference(imageView);
+      this.imageViewRef = new WeakReference<>(imageView);
       this.resId = resId.intValue();
       this.resources = resources;
     }
     
     public Bitmap doInBackground(Long... ids)
     {
-      this.imageId = ids[0].longValue();
+      this.imageId = ids[0];
       return BitmapFactory.decodeResource(this.resources, this.resId, StickerGridAdapter.this.decodeOptions);
     }
     
@@ -161,7 +161,7 @@ public class StickerGridAdapter
       }
       if ((this.imageViewRef != null) && (bitmap != null))
       {
-        ImageView imageView = (ImageView)this.imageViewRef.get();
+        ImageView imageView = this.imageViewRef.get();
         // The bitmap is applied only if the view still holds this task's placeholder. Once the
         // view is recycled for another position, a newer task owns it.
         if ((this == StickerGridAdapter.getTaskFromImageView(imageView)) && (imageView != null)) {
@@ -185,7 +185,7 @@ public class StickerGridAdapter
     public AsyncDrawable(Resources resources, Bitmap bitmap, StickerGridAdapter.BitmapLoadTask task)
     {
       super(resources, bitmap);
-      this.taskRef = new WeakReference(task);
+      this.taskRef = new WeakReference<>(task);
     }
   }
 }
