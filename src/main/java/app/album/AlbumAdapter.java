@@ -85,8 +85,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_raw_album_list, parent, false);
-        AlbumViewHolder AlbumViewHolder = new AlbumViewHolder(view);
-        return AlbumViewHolder;
+        return new AlbumViewHolder(view);
     }
 
     @Override

@@ -60,11 +60,10 @@ public class AlbumPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PagerListener listener1 = listener;
-                if (listener1 != null) {
+                if (listener != null) {
                     // The listener must be an ItemCallback, since PagerListener declares
                     // nothing itself.
-                    ItemCallback handler = (ItemCallback) listener1;
+                    ItemCallback handler = (ItemCallback) listener;
                     // toggle the controls: show them when they are hidden
                     int visibility = handler.fragment.topBar.getVisibility();
                     // INVISIBLE and GONE both count as hidden.

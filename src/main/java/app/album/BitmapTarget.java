@@ -23,10 +23,9 @@ public class BitmapTarget extends SimpleTarget<Bitmap> {
 
         @Override
         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-            Bitmap bitmap = resource;
             // Starts the save first, then updates the view from the same bitmap without waiting
             // for the write.
-            owner.new SaveImageTask(position, bitmap).execute();
-            holder.icon.setImageBitmap(bitmap);
+            owner.new SaveImageTask(position, resource).execute();
+            holder.icon.setImageBitmap(resource);
         }
     }

@@ -30,12 +30,11 @@ public class ImageClickListener implements View.OnClickListener {
 
         Marker listener = holder.adapter.openListener;
         if (listener != null) {
-            int pos = position;
             // The listener must be M_AlbumActivity.AlbumActivityCallback, or this cast throws
             // ClassCastException.
             M_AlbumActivity activity = ((M_AlbumActivity.AlbumActivityCallback) listener).activity;
             // open the pager on top of the album list
-            activity.fragment = new AlbumFragment(activity.albumItems, pos);
+            activity.fragment = new AlbumFragment(activity.albumItems, position);
             FragmentManager fragmentManager = activity.fragmentManager;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // add, not replace, so the album list stays underneath.

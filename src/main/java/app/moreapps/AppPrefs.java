@@ -10,8 +10,7 @@ import android.preference.PreferenceManager;
 public class AppPrefs {
     public static String getAppPackageName(Context context) {
         // Returns "" when no package name has been saved.
-        String defaultValue = "";
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("App Package Name", defaultValue);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("App Package Name", "");
     }
 
     public static void setMoreAppCalledFirstTime(Context context, boolean value) {

@@ -22,8 +22,7 @@ public class SelectFolderClickListener implements View.OnClickListener {
         if(file.isFile())
         {
             int pos = activity.rootPath.lastIndexOf("/");
-            String path = activity.rootPath;
-            PathPreferences.saveStoredPath(activity, path.substring(0,pos));
+            PathPreferences.saveStoredPath(activity, activity.rootPath.substring(0,pos));
              toast = Toast.makeText(activity, ""+activity.rootPath.substring(0,pos),
                     Toast.LENGTH_SHORT);
         }
