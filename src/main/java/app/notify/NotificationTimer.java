@@ -138,10 +138,10 @@ public class NotificationTimer extends CountDownTimer {
                         service.largeIcon = bitmap;
                         // The target is the Play Store link text with the chosen app's package
                         // name appended.
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getResources().getString(R.string.play_store_link) + service.appItems.get(randNoti_data).packageName));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(service.getResources().getString(R.string.play_store_link) + service.appItems.get(randNoti_data).packageName));
                         // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 2. A
                         // tap then opens the app drawn this time.
-                        PendingIntent resultPendingIntent1 = PendingIntent.getActivity(service, 2, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent resultPendingIntent = PendingIntent.getActivity(service, 2, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                         Notification.Builder mBuilder2 = new Notification.Builder(service);
                         if (sdk_level >= Build.VERSION_CODES.O) {
                             String id = "KEY_Notification_TWO";
@@ -151,7 +151,7 @@ public class NotificationTimer extends CountDownTimer {
                                     .setLargeIcon(service.largeIcon)
                                     .setContentTitle(service.appItems.get(randNoti_data).appName)
                                     .setContentText(service.appItems.get(randNoti_data).description)
-                                    .setContentIntent(resultPendingIntent1)
+                                    .setContentIntent(resultPendingIntent)
                                     .setDefaults(Notification.DEFAULT_ALL)
                                     .setPriority(Notification.PRIORITY_HIGH)
                                     .setStyle(new Notification.BigTextStyle().bigText(service.appItems.get(randNoti_data).description))
@@ -163,7 +163,7 @@ public class NotificationTimer extends CountDownTimer {
                                     .setLargeIcon(service.largeIcon)
                                     .setContentTitle(service.appItems.get(randNoti_data).appName)
                                     .setContentText(service.appItems.get(randNoti_data).description)
-                                    .setContentIntent(resultPendingIntent1)
+                                    .setContentIntent(resultPendingIntent)
                                     .setDefaults(Notification.DEFAULT_ALL)
                                     .setPriority(Notification.PRIORITY_HIGH)
                                     .setStyle(new Notification.BigTextStyle().bigText(service.appItems.get(randNoti_data).description))
@@ -174,8 +174,8 @@ public class NotificationTimer extends CountDownTimer {
                         if (myKM.isKeyguardLocked()) {
                             service.secondNotification.priority = Notification.PRIORITY_MIN;
                         }
-                        NotificationManager notificationManager2 = (NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager2.notify(0, service.secondNotification);
+                        NotificationManager notificationManager = (NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                        notificationManager.notify(0, service.secondNotification);
                     }
                 }
             }
