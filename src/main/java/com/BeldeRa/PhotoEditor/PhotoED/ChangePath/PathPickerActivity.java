@@ -85,7 +85,7 @@ public class PathPickerActivity extends AppCompatActivity {
             // that loadFolders just set.
             currentPath = "/storage";
 
-            ArrayList files = new ArrayList();
+            ArrayList<FileEntry> files = new ArrayList<>();
             File file1 = new File(currentPath);
             // /storage may be absent (the Robolectric host) or not listable (newer Android): then no
             // other volume.
